@@ -325,6 +325,8 @@ public class ImportMapperDiagram implements ImportMapper {
 		// Change Item Points
 		DrawingLinePoints drwLinePoints = (DrawingLinePoints) drwItem.getItemProperty("DrwLine_Points");
 		while(drwLinePoints.count()>2) drwLinePoints.removePoint(1);
+		// An inverse link runs from the last waypoint to the first.
+		if (bInverse) java.util.Collections.reverse(coordinates);
 
 		// 1st point
 		drwLinePoints.setAbscissa(0, coordinates.get(0).m_x * SCALING_FACTOR);
@@ -332,24 +334,12 @@ public class ImportMapperDiagram implements ImportMapper {
 		Object mgIdTwin = null;
 		Object mgiIdLinkOcc = null;
 		int n=0;
-		if (bInverse) {
-			ListIterator<Coordinate> it =  coordinates.listIterator(coordinates.size()-1);
-			while(it.hasPrevious()) {
-				Coordinate coordinate = it.previous();
-				if (n!=0 && n!=coordinates.size()-1) 
-					drwLinePoints.insertPointBefore(n, coordinate.m_x * SCALING_FACTOR, coordinate.m_y * SCALING_FACTOR);
-				n++;
-			}
-		}
-
-		else{
-			ListIterator<Coordinate> it =  coordinates.listIterator(0);
-			while(it.hasNext()) {
-				Coordinate coordinate = it.next();
-				if (n!=0 && n!=coordinates.size()-1) 
-					drwLinePoints.insertPointBefore(n, coordinate.m_x * SCALING_FACTOR, coordinate.m_y * SCALING_FACTOR);
-				n++;
-			}
+		ListIterator<Coordinate> it =  coordinates.listIterator(0);
+		while(it.hasNext()) {
+			Coordinate coordinate = it.next();
+			if (n!=0 && n!=coordinates.size()-1) 
+				drwLinePoints.insertPointBefore(n, coordinate.m_x * SCALING_FACTOR, coordinate.m_y * SCALING_FACTOR);
+			n++;
 		}
 
 		int nCount=coordinates.size()-1;
@@ -432,6 +422,7 @@ public class ImportMapperDiagram implements ImportMapper {
 
 			// Change Points on edges and release dwgItem
 			Iterator<BpmnEdge> it = m_listBpmnEdge.iterator();
+			ArrayList<DrawingItem> linkedItems = new ArrayList<DrawingItem>();
 			while (it.hasNext()) {
 				BpmnEdge bpmnEdge = it.next();
 
@@ -462,6 +453,7 @@ public class ImportMapperDiagram implements ImportMapper {
 
 						// set line style 
 						DrawingItem drwItem1 = drwLink.getDrawingItem();
+						if (linkedItems.contains(drwItem1)) continue;
 						DrawingLineStyle drwStyle = drwItem1.getLineStyle();
 						drwStyle.setStyle(1);
 						drwItem1.setLineStyle(drwStyle);
@@ -481,6 +473,12 @@ public class ImportMapperDiagram implements ImportMapper {
 						drwLinePoints.release();
 						mgObject1.release();
 						mgObject2.release();
+						// An edge's waypoints go to the first drawing link it matches, and a link takes
+						// one edge's waypoints only.
+						if (coordinates.isEmpty()) {
+							linkedItems.add(drwItem1);
+							break;
+						}
 					}
 				}
 				

@@ -1,0 +1,8 @@
+package com.pribenia.bpmn2.importation.idabs;
+
+/**
+ * Meta concept implemented by the idabs classes that carry its links.
+ */
+public interface ElementWithNote
+{
+}

@@ -1,0 +1,10 @@
+package com.pribenia.bpmn2.importation.idabs;
+
+/**
+ * Identifier of the Functional Activity meta class.
+ */
+public interface FunctionalActivity extends GenericObject
+{
+  // Identifier of the meta class
+  public static final String ID = "~ThXPLe61za91[Functional Activity]";
+}
