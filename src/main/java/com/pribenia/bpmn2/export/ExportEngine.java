@@ -253,7 +253,9 @@ public class ExportEngine {
 				// A backslash is appended, so pOutputDir is given without a trailing separator:
 				// out + Order_to_Cash gives out\Order_to_Cash.bpmn.
 				String sTargetPath = pOutputDir + "\\" + sBNShortName + ".bpmn";
-				// Each collection item gets its own document and its own .bpmn file.
+				// Each collection item gets its own document, its own .bpmn file and an empty map of
+				// exported objects.
+				mapperObject.exportedObjectMap.clear();
 				Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 				IExportObject oRootObj = new ExportObjectRoot(item);
 				Element elRoot = null;

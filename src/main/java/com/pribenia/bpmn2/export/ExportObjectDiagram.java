@@ -265,7 +265,7 @@ public class ExportObjectDiagram implements IExportObject {
 				bpmnEdge.setPrefix("bpmndi");
 				bpmnEdge.setAttribute("id",  "MegaId-" +ExportUtilities.generateHexaIdAbs(diagram.getRoot()));
 				bpmnEdge.setAttribute("sourceElement",  getObjectXmlId(drawingLink.directDrawingObject().repositoryObject()) + "-Shape");
-				bpmnEdge.setAttribute("targetElement",  getObjectXmlId(drawingLink.directDrawingObject().repositoryObject()) + "-Shape");
+				bpmnEdge.setAttribute("targetElement",  getObjectXmlId(drawingLink.oppositeDrawingObject().repositoryObject()) + "-Shape");
 				bpmnEdge.setAttribute("bpmnElement", objectXmlId);
 				
 				MegaDrawing.DrawingLinePoints points = (MegaDrawing.DrawingLinePoints) drawingLink.drawingItem().itemProperty("DrwLine_Points");
@@ -410,7 +410,7 @@ public class ExportObjectDiagram implements IExportObject {
 	 */
 	private String getLinkXmlId(MegaDrawing.DrawingLink link) {
 		String objectXmlId = getObjectXmlId(link.directDrawingObject().repositoryObject());
-		String linkedObjectXmlId = getObjectXmlId(link.directDrawingObject().repositoryObject());
+		String linkedObjectXmlId = getObjectXmlId(link.oppositeDrawingObject().repositoryObject());
 		
 		if(diagram.getRoot().currentEnvironment().toolkit().sameID(link.directLegId(), "~zVq4OhHF9fI0[Note.Element with Note]") == true) {
 			return "Assoc-" +objectXmlId +"-" +linkedObjectXmlId;
@@ -667,7 +667,7 @@ public class ExportObjectDiagram implements IExportObject {
 					bpmnEdge.setPrefix("bpmndi");
 					bpmnEdge.setAttribute("id",  "MegaId-" +ExportUtilities.generateHexaIdAbs(diagram.getRoot()));
 					bpmnEdge.setAttribute("sourceElement",  (getObjectXmlId(drawingLink.directDrawingObject().repositoryObject()) +suffix +"-Shape"));
-					bpmnEdge.setAttribute("targetElement",  (getObjectXmlId(drawingLink.directDrawingObject().repositoryObject()) +suffix +"-Shape"));
+					bpmnEdge.setAttribute("targetElement",  (getObjectXmlId(drawingLink.oppositeDrawingObject().repositoryObject()) +suffix +"-Shape"));
 					bpmnEdge.setAttribute("bpmnElement", objectXmlId);
 					
 					MegaDrawing.DrawingLinePoints points = (MegaDrawing.DrawingLinePoints) drawingLink.drawingItem().itemProperty("DrwLine_Points");
