@@ -5,17 +5,42 @@ import com.pribenia.modeling.api.MegaObject;
 import com.pribenia.modeling.api.MegaRoot;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Runs the platform's console with typed lines, and reads its repository by name. */
-public class Console {
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A repository of the platform with its user path in a folder of the test; runs the platform's
+ * console with typed lines, and reads the repository by name.
+ */
+public abstract class Console {
 	public static final String ORDER = "src/test/resources/order.bpmn";
 	public static final String SHORT_NAME = "~Z20000000D60[Short Name]";
+	@TempDir
+	protected Path folder;
+	protected MegaRoot root = new MegaRoot();
+
+	@BeforeEach
+	void userPath() {
+		System.setProperty("platform.userPath", folder + "/");
+	}
+
+	/** Runs the import macro as the import wizard calls it, and gives the report. */
+	protected String importFile(String processType, String file) throws IOException {
+		String report = folder + "/import.txt";
+		root.callMethod("~lF381XtsKX4R[BPMN2Import]", new Object[] { processType, file, report,
+				root.callFunction("ContextObject", new Object[] { "#Window" }) });
+		return Files.readString(Path.of(report));
+	}
 
 	public static String run(String input, Runnable action) {
 		InputStream in = System.in;

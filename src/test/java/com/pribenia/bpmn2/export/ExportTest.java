@@ -31,28 +31,16 @@ import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-class ExportTest {
+class ExportTest extends Console {
 	static final String MODEL = "http://www.omg.org/spec/BPMN/20100524/MODEL";
 	static final String DI = "http://www.omg.org/spec/BPMN/20100524/DI";
-	@TempDir
-	Path folder;
-	MegaRoot root = new MegaRoot();
-
-	@BeforeEach
-	void userPath() {
-		System.setProperty("platform.userPath", folder + "/");
-	}
-
-	/** Imports the example file into processes of the given type, as the import wizard does. */
-	void importOrder(String processType) {
-		root.callMethod("~lF381XtsKX4R[BPMN2Import]", new Object[] { processType, ORDER, folder + "/import.txt", null });
+	void importOrder(String processType) throws IOException {
+		importFile(processType, ORDER);
 	}
 
 	/** Runs the export macro as the wizard calls it, and gives the report. */
@@ -70,12 +58,7 @@ class ExportTest {
 	}
 
 	static List<Element> elements(Document document, String namespace, String tag) {
-		List<Element> elements = new ArrayList<>();
-		NodeList nodes = document.getElementsByTagNameNS(namespace, tag);
-		for (int i = 0; i < nodes.getLength(); i++) {
-			elements.add((Element) nodes.item(i));
-		}
-		return elements;
+		return elements(document.getDocumentElement(), namespace, tag);
 	}
 
 	static Element element(Document document, String tag, String name) {

@@ -11,29 +11,17 @@ import com.pribenia.bpmn2.export.gui.ExportMethodGUI;
 import com.pribenia.bpmn2.export.idabs.SystemProcess;
 import com.pribenia.bpmn2.export.idabs.Task;
 import com.pribenia.modeling.api.MegaObject;
-import com.pribenia.modeling.api.MegaRoot;
 
 import java.io.File;
-import java.nio.file.Path;
+import java.io.IOException;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The controls of the export processes page: Check Rules and Add BPMN Processes. */
-class ExportWizardTest {
+class ExportWizardTest extends Console {
 	static final String QUESTION = "Confirm message\nThe list of object(s) below, don't conform to BPMN Regulation :\n- Order handling\nDo you want to continue ?";
-	@TempDir
-	Path folder;
-	MegaRoot root = new MegaRoot();
-
-	@BeforeEach
-	void userPath() {
-		System.setProperty("platform.userPath", folder + "/");
-	}
-
-	void importOrder(String processType) {
-		root.callMethod("~lF381XtsKX4R[BPMN2Import]", new Object[] { processType, ORDER, folder + "/import.txt", null });
+	void importOrder(String processType) throws IOException {
+		importFile(processType, ORDER);
 	}
 
 	String exportWizard(String input) {
@@ -45,7 +33,7 @@ class ExportWizardTest {
 	}
 
 	@Test
-	void checkRulesPassesNamedProcesses() {
+	void checkRulesPassesNamedProcesses() throws IOException {
 		importOrder("SP");
 		String printed = exportWizard("\n\n" + folder + "/\nfalse\ntrue\n\n");
 		assertFalse(printed.contains("Do you want to continue ?"), printed);
@@ -53,7 +41,7 @@ class ExportWizardTest {
 	}
 
 	@Test
-	void checkRulesAsksAboutAnUnnamedTaskAndOnlyYesGoesOn() {
+	void checkRulesAsksAboutAnUnnamedTaskAndOnlyYesGoesOn() throws IOException {
 		importOrder("SP");
 		MegaObject unnamed = root.getCollection(Task.ID).create();
 		unnamed.getCollection("~uZqt8X(C8Do0[Task.Owner System Process]").add(named(root, SystemProcess.ID, "Order handling"));
@@ -68,7 +56,7 @@ class ExportWizardTest {
 	}
 
 	@Test
-	void addBpmnProcessesListsTheProcessesOfTheTypeAndAddsThoseChosen() {
+	void addBpmnProcessesListsTheProcessesOfTheTypeAndAddsThoseChosen() throws IOException {
 		importOrder("OP");
 		String printed = exportWizard("OP\n+\n2\n\n" + folder + "/\nfalse\n\n\n");
 		assertTrue(printed.contains("1. Order handling\n2. Reorder\nNumbers of the Organizational Process objects to add> "), printed);

@@ -33,28 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ImportTest {
-	@TempDir
-	Path folder;
-	MegaRoot root = new MegaRoot();
-
-	@BeforeEach
-	void userPath() {
-		System.setProperty("platform.userPath", folder + "/");
-	}
-
-	/** Runs the import macro as the wizard calls it, and gives the report. */
-	String importFile(String processType, String file) throws IOException {
-		String report = folder + "/report.txt";
-		root.callMethod("~lF381XtsKX4R[BPMN2Import]", new Object[] { processType, file, report,
-				root.callFunction("ContextObject", new Object[] { "#Window" }) });
-		return Files.readString(Path.of(report));
-	}
-
+class ImportTest extends Console {
 	MegaObject one(MegaObject object, String end) {
 		assertEquals(1, object.getCollection(end).size(), end);
 		return object.getCollection(end).get(1);

@@ -14,6 +14,7 @@ public class MegaCOMObject {
 		this.target = target;
 	}
 
+	/** Null when the object has no such method. */
 	public Object invokeFunction(String name, Object... args) {
 		for (Method method : target.getClass().getMethods()) {
 			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
@@ -26,6 +27,6 @@ public class MegaCOMObject {
 				}
 			}
 		}
-		throw new IllegalArgumentException("No function " + name);
+		return null;
 	}
 }

@@ -70,6 +70,15 @@ public class MegaRoot {
 		return properties;
 	}
 
+	/** A new object of the class that the module descriptor names under this key. */
+	public static Object newInstance(String key) {
+		try {
+			return Class.forName(MODULE.getProperty(key)).getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(key, e);
+		}
+	}
+
 	/** The part of an id that counts: "~" and 12 characters, without the label. */
 	public static String id(Object value) {
 		String s = value instanceof MegaObject ? String.valueOf(((MegaObject) value).getID()) : String.valueOf(value);
@@ -256,7 +265,7 @@ public class MegaRoot {
 	 */
 	public Object callMethod(String macro, Object... args) {
 		try {
-			Object target = Class.forName(MODULE.getProperty("macro." + id(macro))).getConstructor().newInstance();
+			Object target = newInstance("macro." + id(macro));
 			if (((Integer) target.getClass().getMethod("InvokeArgCount").invoke(target)) != args.length) {
 				throw new IllegalArgumentException(macro + " does not take " + args.length + " arguments");
 			}

@@ -47,7 +47,7 @@ public class Platform {
 				System.out.println("Unknown command: " + command);
 				continue;
 			}
-			Object target = Class.forName(MegaRoot.MODULE.getProperty("command." + command)).getConstructor().newInstance();
+			Object target = MegaRoot.newInstance("command." + command);
 			target.getClass().getMethod("InvokeOnObject", MegaObject.class).invoke(target, root.getObjectFromID(null));
 		}
 	}

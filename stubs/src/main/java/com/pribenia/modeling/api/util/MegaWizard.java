@@ -4,10 +4,9 @@
  */
 package com.pribenia.modeling.api.util;
 
+import com.pribenia.modeling.api.MegaCOMObject;
 import com.pribenia.modeling.api.MegaRoot;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,40 +24,19 @@ public class MegaWizard {
 		return root;
 	}
 
-	/** Calls a callback of the collaboration when it has one; null when it has none. */
-	private static Object call(Object collaboration, String name, Object... args) {
-		for (Method method : collaboration.getClass().getMethods()) {
-			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-				try {
-					return method.invoke(collaboration, args);
-				} catch (InvocationTargetException e) {
-					throw new IllegalStateException(e.getCause());
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}
-		return null;
-	}
-
 	/** False when the user cancels or the input ends. */
 	public boolean run() {
-		Object collaboration;
-		try {
-			collaboration = Class.forName(MegaRoot.MODULE.getProperty("wizard." + id)).getConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		MegaCOMObject collaboration = new MegaCOMObject(MegaRoot.newInstance("wizard." + id));
 		MegaWizardContext context = new MegaWizardContext(this);
-		call(collaboration, "OnWizInitialize", context);
+		collaboration.invokeFunction("OnWizInitialize", context);
 		String[] pages = MegaRoot.MODULE.getProperty("wizard." + id + ".pages").split(",");
 		MegaPropertyPageStandard previous = null;
 		for (String pageId : pages) {
 			MegaPropertyPageStandard page = new MegaPropertyPageStandard(this, pageId);
 			if (previous != null) {
-				call(collaboration, "OnWizNext", context, previous, page);
+				collaboration.invokeFunction("OnWizNext", context, previous, page);
 			}
-			call(collaboration, "OnWizPageInitialize", context, page);
+			collaboration.invokeFunction("OnWizPageInitialize", context, page);
 			for (String shown : page.descriptor("shows").split(",")) {
 				if (!shown.isEmpty()) {
 					System.out.println(MegaRoot.label(shown) + ":\n" + properties.get(MegaRoot.id(shown)));
@@ -74,7 +52,7 @@ public class MegaWizard {
 						return false;
 					}
 				}
-				refused = call(collaboration, "WizPageValidate", context, page);
+				refused = collaboration.invokeFunction("WizPageValidate", context, page);
 			} while (refused != null && !refused.toString().isEmpty());
 			previous = page;
 		}
