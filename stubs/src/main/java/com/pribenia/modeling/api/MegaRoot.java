@@ -136,20 +136,24 @@ public class MegaRoot {
 		return found;
 	}
 
-	/** The first end of the link that an end belongs to, and whether the end given is that first end. */
-	private static String[] firstEnd(String end) {
-		String e = list("description").contains(id(end)) ? "~HIedE)fyADy0" : id(end);
+	/** The first end of each pair, by its second end. */
+	private static final Map<String, String> FIRST_ENDS = new HashMap<>();
+	static {
 		for (String key : META.stringPropertyNames()) {
-			if (key.startsWith("pair.") && META.getProperty(key).equals(e)) {
-				return new String[] { key.substring(5), "second" };
+			if (key.startsWith("pair.")) {
+				FIRST_ENDS.put(META.getProperty(key), key.substring(5));
 			}
 		}
-		return new String[] { e, "first" };
+	}
+
+	/** A class's Description end is the generic Description link. */
+	private static String end(String end) {
+		return list("description").contains(id(end)) ? "~HIedE)fyADy0" : id(end);
 	}
 
 	void link(String end, Item owner, Item other) {
-		String[] first = firstEnd(end);
-		String[] link = first[1].equals("first") ? new String[] { first[0], owner.id, other.id } : new String[] { first[0], other.id, owner.id };
+		String first = FIRST_ENDS.get(end(end));
+		String[] link = first == null ? new String[] { end(end), owner.id, other.id } : new String[] { first, other.id, owner.id };
 		for (String[] existing : links) {
 			if (Arrays.equals(existing, link)) {
 				return;
@@ -159,11 +163,12 @@ public class MegaRoot {
 	}
 
 	List<MegaObject> linked(MegaObject owner, String end) {
-		String[] first = firstEnd(end);
-		int near = first[1].equals("first") ? 1 : 2;
+		String first = FIRST_ENDS.get(end(end));
+		String stored = first == null ? end(end) : first;
+		int near = first == null ? 1 : 2;
 		List<MegaObject> found = new ArrayList<>();
 		for (String[] link : links) {
-			if (owner.item != null && link[0].equals(first[0]) && link[near].equals(owner.item.id)) {
+			if (owner.item != null && link[0].equals(stored) && link[near].equals(owner.item.id)) {
 				found.add(new MegaObject(this, items.get(link[3 - near]), owner));
 			}
 		}
