@@ -30,6 +30,16 @@ public class MegaRoot {
 	private static final Pattern STATEMENT = Pattern.compile("Select (~.{12}(?:\\[[^\\]]*\\])?) (?:Into @(\\w+) Where (.+)|From (.+))");
 	private static final Pattern CONDITION = Pattern.compile("Name = \"(.*)\"|(~.{12}(?:\\[[^\\]]*\\])?) (Deeply )?in (.+)");
 
+	/** The first end of each pair, by its second end. */
+	private static final Map<String, String> FIRST_ENDS = new HashMap<>();
+	static {
+		for (String key : META.stringPropertyNames()) {
+			if (key.startsWith("pair.")) {
+				FIRST_ENDS.put(META.getProperty(key), key.substring(5));
+			}
+		}
+	}
+
 	/** A repository object: its id, its class, its properties and, for a diagram, its drawing. */
 	static class Item {
 		final String id;
@@ -134,16 +144,6 @@ public class MegaRoot {
 			}
 		}
 		return found;
-	}
-
-	/** The first end of each pair, by its second end. */
-	private static final Map<String, String> FIRST_ENDS = new HashMap<>();
-	static {
-		for (String key : META.stringPropertyNames()) {
-			if (key.startsWith("pair.")) {
-				FIRST_ENDS.put(META.getProperty(key), key.substring(5));
-			}
-		}
 	}
 
 	/** A class's Description end is the generic Description link. */
