@@ -10,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pribenia.bpmn2.Console;
 import com.pribenia.bpmn2.importation.gui.ImportCommand;
 import com.pribenia.bpmn2.importation.idabs.DataObject;
+import com.pribenia.bpmn2.importation.idabs.DataStore;
 import com.pribenia.bpmn2.importation.idabs.Diagram;
 import com.pribenia.bpmn2.importation.idabs.Event;
 import com.pribenia.bpmn2.importation.idabs.FunctionalActivity;
 import com.pribenia.bpmn2.importation.idabs.Gateway;
+import com.pribenia.bpmn2.importation.idabs.MessageFlow;
 import com.pribenia.bpmn2.importation.idabs.Note;
 import com.pribenia.bpmn2.importation.idabs.Operation;
 import com.pribenia.bpmn2.importation.idabs.OrganizationalProcess;
@@ -165,6 +167,26 @@ class ImportTest extends Console {
 		assertEquals(List.of("Work"), names(named(root, Participant.ID, "Team").getCollection("~vzUBMz2C9vL0[Participant.BPMN Element]")));
 		assertEquals(List.of("Sheet"), names(root.getSelection(DataObject.ID)));
 		assertEquals("TGUI", named(root, Task.ID, "Call").getProp("~otRj5ukY9bR0[X]"));
+	}
+
+	@Test
+	void messageFlowsAndDataStoresAreLinked() throws IOException {
+		Path file = folder.resolve("store.bpmn");
+		Files.writeString(file, "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" id=\"D\">"
+				+ "<collaboration id=\"C\"><participant id=\"PA\" name=\"Shop\" processRef=\"P\"/><participant id=\"PB\" name=\"Customer\"/>"
+				+ "<messageFlow id=\"M\" name=\"Invoice\" sourceRef=\"T\" targetRef=\"PB\"/></collaboration>"
+				+ "<process id=\"P\" name=\"Selling\"><task id=\"T\" name=\"Send invoice\">"
+				+ "<ioSpecification><dataInput id=\"T_in\"/></ioSpecification>"
+				+ "<dataInputAssociation id=\"A\"><sourceRef>SR</sourceRef><targetRef>T_in</targetRef></dataInputAssociation></task>"
+				+ "<dataStoreReference id=\"SR\" dataStoreRef=\"S\"/></process><dataStore id=\"S\" name=\"Ledger\"/></definitions>");
+		importFile("SP", file.toString());
+		MegaObject task = named(root, Task.ID, "Send invoice");
+		MegaObject invoice = named(root, MessageFlow.ID, "Invoice");
+		assertTrue(one(invoice, "~rSsPXacD9v50[Message Flow.Source Element]").sameID(task.getID()));
+		assertTrue(one(invoice, "~kSsP7dcD95B0[Message Flow.Target Element]").sameID(named(root, Participant.ID, "Customer").getID()));
+		MegaObject ledger = named(root, DataStore.ID, "Ledger");
+		MegaObject read = one(ledger, "~sSsPXacD9z50[Message Flow Element.Sent Message Flow]");
+		assertTrue(one(read, "~kSsP7dcD95B0[Message Flow.Target Element]").sameID(task.getID()));
 	}
 
 	@Test
