@@ -8,8 +8,6 @@ import com.pribenia.modeling.api.MegaCOMObject;
 import com.pribenia.modeling.api.MegaRoot;
 
 public class MegaProgressControl {
-	private int value;
-
 	public MegaProgressControl(MegaCOMObject window) {
 	}
 
@@ -23,15 +21,12 @@ public class MegaProgressControl {
 	}
 
 	public void setRange(int min, int max) {
-		value = min;
 	}
 
 	public void setGauge(int gauge) {
-		value = gauge;
 	}
 
 	public void incrementRange(int step) {
-		value += step;
 	}
 
 	public boolean isAborted() {
