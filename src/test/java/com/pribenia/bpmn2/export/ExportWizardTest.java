@@ -58,7 +58,7 @@ class ExportWizardTest extends Console {
 	@Test
 	void addBpmnProcessesListsTheProcessesOfTheTypeAndAddsThoseChosen() throws IOException {
 		importOrder("OP");
-		String printed = exportWizard("OP\n+\n2\n\n" + folder + "/\nfalse\n\n\n");
+		String printed = exportWizard("OP\n-Reorder\n+\n2\n\n" + folder + "/\nfalse\n\n\n");
 		assertTrue(printed.contains("1. Order handling\n2. Reorder\nNumbers of the Organizational Process objects to add> "), printed);
 		assertTrue(exported("Reorder").exists());
 		assertTrue(exported("Order_handling").exists());

@@ -55,7 +55,7 @@ class ImportTest extends Console {
 
 	@Test
 	void importCommandRunsTheWizardAndShowsTheReport() {
-		String printed = Console.run("SP\n" + ORDER + "\n", () -> new ImportCommand().InvokeOnObject(root.getObjectFromID(null)));
+		String printed = Console.run("SP\n\n" + ORDER + "\n", () -> new ImportCommand().InvokeOnObject(root.getObjectFromID(null)));
 		assertTrue(printed.contains("BPMN2 Name of the File To Import:\norder.bpmn"), printed);
 		assertFalse(printed.contains("Invalid"), printed);
 		assertTrue(printed.contains("Import Report Text:\nMESSAGE Importing tag \"collaboration\" Having Id : Collaboration_1"), printed);

@@ -84,6 +84,11 @@ public class MegaCollection implements Iterable<MegaObject> {
 		}
 	}
 
+	/** Takes an object off a fixed selection. */
+	public void remove(MegaObject object) {
+		selection.remove(object);
+	}
+
 	public int size() {
 		return objects().size();
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the modeling platform, which is not part of this project: a wizard page on the
- * console. It asks the page's properties from the module descriptor; on a collection, "+" presses
- * the page's button, which reaches OnCommand of the connected page.
+ * console. It asks the page's properties from the module descriptor, again while one has no value;
+ * on a collection, "+" presses the page's button, which reaches OnCommand of the connected page,
+ * and "-" with a Short Name takes that object off.
  */
 package com.pribenia.modeling.api.util;
 
@@ -77,7 +78,7 @@ public class MegaPropertyPageStandard extends MegaPropertyPage {
 				for (MegaObject object : (MegaCollection) value) {
 					names.append(names.length() == 0 ? "" : ", ").append(object.getProp("~Z20000000D60[Short Name]"));
 				}
-				shown = names + (connection != null ? "  (+ to add)" : "");
+				shown = names + (connection != null ? "  (+ to add, -Short Name to take off)" : "");
 			}
 			String answer = Platform.ask(MegaRoot.label(key) + " [" + shown + "]");
 			if (answer == null || answer.equals("cancel")) {
@@ -85,6 +86,18 @@ public class MegaPropertyPageStandard extends MegaPropertyPage {
 			}
 			if (value instanceof MegaCollection && answer.equals("+") && connection != null) {
 				connection.OnCommand(this, Integer.parseInt(descriptor("command")), 0);
+				continue;
+			}
+			if (value instanceof MegaCollection && answer.startsWith("-")) {
+				for (MegaObject object : (MegaCollection) value) {
+					if (object.getProp("~Z20000000D60[Short Name]").equals(answer.substring(1).trim())) {
+						((MegaCollection) value).remove(object);
+						break;
+					}
+				}
+				continue;
+			}
+			if (answer.isEmpty() && (value == null || value.toString().isEmpty())) {
 				continue;
 			}
 			if (!answer.isEmpty() && !(value instanceof MegaCollection)) {
