@@ -61,6 +61,7 @@ public class ImportMethod {
 	    	    MegaCurrentEnvironment xEnvironement = root.currentEnvironment();
 	    	    xReportFilePath = xEnvironement.getUserPath() + "\\BPMN2Import_" + xDateFormat.format( xCalendar.getTime() ) + ".txt";
 	    	    xEnvironement.release();
+	    	    xReportingOutputTextFile.open(xReportFilePath);
 	    	} else {
 	    		xReportingOutputTextFile.open(xReportFile);
 	    		xReportFilePath = xReportFile;

@@ -190,6 +190,15 @@ class ImportTest extends Console {
 	}
 
 	@Test
+	void anEmptyReportFileNameWritesTheReportInTheUserPath() throws IOException {
+		root.callMethod("~lF381XtsKX4R[BPMN2Import]", new Object[] { "SP", ORDER, "", null });
+		try (var files = Files.list(folder)) {
+			Path report = files.filter(f -> f.getFileName().toString().startsWith("\\BPMN2Import_")).findFirst().orElseThrow();
+			assertTrue(Files.readString(report).contains("MESSAGE Importing tag \"process\" Having Id : Process_1"));
+		}
+	}
+
+	@Test
 	void theDiagramHoldsTheShapesAndTheWaypoints() throws IOException {
 		importFile("SP", ORDER);
 		MegaObject diagram = one(named(root, SystemProcess.ID, "Order handling"), "~gtbpWvSHx410[System Process.Description]");
