@@ -199,6 +199,24 @@ class ImportTest extends Console {
 	}
 
 	@Test
+	void siblingChildLanesAndReferencesSplitByTheParserAreLinked() throws IOException {
+		Path file = folder.resolve("split.bpmn");
+		Files.writeString(file, "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" id=\"D\"><process id=\"P\" name=\"Split\">"
+				+ "<laneSet id=\"LS\"><lane id=\"L\" name=\"Staff\"><childLaneSet id=\"CLS\"><lane id=\"L1\" name=\"Clerk\">"
+				+ "<flowNodeRef>T&#95;1</flowNodeRef></lane><lane id=\"L2\" name=\"Boss\"/></childLaneSet></lane></laneSet>"
+				+ "<dataObject id=\"DO\" name=\"Sheet\"/><dataObjectReference id=\"R_1\" dataObjectRef=\"DO\"/>"
+				+ "<task id=\"T_1\" name=\"Work\"><ioSpecification><dataInput id=\"T_in\"/></ioSpecification>"
+				+ "<dataInputAssociation id=\"A\"><sourceRef>R&#95;1</sourceRef><targetRef>T_in</targetRef></dataInputAssociation></task>"
+				+ "</process></definitions>");
+		importFile("SP", file.toString());
+		MegaObject staff = named(root, Participant.ID, "Staff");
+		assertTrue(one(named(root, Participant.ID, "Clerk"), "~L)UB3w2C9z80[Participant.Containing Participant]").sameID(staff.getID()));
+		assertTrue(one(named(root, Participant.ID, "Boss"), "~L)UB3w2C9z80[Participant.Containing Participant]").sameID(staff.getID()));
+		assertEquals(List.of("Work"), names(named(root, Participant.ID, "Clerk").getCollection("~vzUBMz2C9vL0[Participant.BPMN Element]")));
+		assertEquals(List.of("Work"), names(named(root, DataObject.ID, "Sheet").getCollection("~HIQqS9kB9Lc0[Data Object.User of Data Object]")));
+	}
+
+	@Test
 	void theDiagramHoldsTheShapesAndTheWaypoints() throws IOException {
 		importFile("SP", ORDER);
 		MegaObject diagram = one(named(root, SystemProcess.ID, "Order handling"), "~gtbpWvSHx410[System Process.Description]");

@@ -47,8 +47,10 @@ public class ImportMapperDataInputAssociation implements ImportMapper, ImportUnr
 		// these two children is ignored.
 		if (ImportUtilities.checkUri("bpmn", strUri) && strLocalName.equals("sourceRef")) {
 			m_bReadingSourceId = true;
+			strSourceRef = "";
 		} else if (ImportUtilities.checkUri("bpmn", strUri) && strLocalName.equals("targetRef")) {
 			m_bReadingTargetId = true;
+			strTargetRef = "";
 		}
 
 	}
@@ -113,11 +115,12 @@ public class ImportMapperDataInputAssociation implements ImportMapper, ImportUnr
 
 	@Override
 	public void characters(char a_ch[], int start, int length) {
+		// SAX may split one reference across several calls, so the chunks are appended.
 		String str = new String(a_ch, start, length);
 		if (m_bReadingSourceId) {
-			strSourceRef = str;
+			strSourceRef += str;
 		} else if (m_bReadingTargetId) {
-			strTargetRef = str;
+			strTargetRef += str;
 		}
 	}
 

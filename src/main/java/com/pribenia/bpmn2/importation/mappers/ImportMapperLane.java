@@ -33,7 +33,9 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
      * for lanes nested under this one.
      */
     String m_strOwnerLaneId;
+    String m_strParentLaneId;
     ArrayList<String> m_UnresolvedFlowNodes;
+    String m_strFlowNodeRef;
     String m_BpmnId;
 
     /**
@@ -99,6 +101,7 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
         // If this id is unset or has no mapping, no Containing Participant is added.
         String strParentBpmnId = m_importEngine.getImportContext().
                 getProperty(ImportContext.PropertyId.PARENTLANEID);
+        m_strParentLaneId = strParentBpmnId;
         Object objParentMegaId = m_importEngine.getImportMap().
                 getObjectMegaIdFromBpmnId(strParentBpmnId);
         // create entry for the new lane
@@ -144,6 +147,7 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
         {
             if (ImportUtilities.checkUri("bpmn", uri) && localName.equals("flowNodeRef")) {
                 m_bReadingFlowNodeRef = true;
+                m_strFlowNodeRef = "";
             }
         }
     }
@@ -160,11 +164,11 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
     public boolean endElement(String uri, String localName, String qName) {
         boolean bLocalEnd = false;
 
-        // Ending a lane removes PARENTLANEID, so lanes started afterwards no longer see this lane
-        // as their parent.
+        // Ending a lane sets PARENTLANEID back to this lane's own parent, so lanes started
+        // afterwards no longer see this lane as their parent, and its siblings get that parent.
         if (ImportUtilities.checkUri("bpmn", uri) && localName.equals("lane")) {
             // we are done with this lane
-            m_importEngine.getImportContext().removeProperty(ImportContext.PropertyId.PARENTLANEID);
+            m_importEngine.getImportContext().setProperty(ImportContext.PropertyId.PARENTLANEID, m_strParentLaneId);
             bLocalEnd = true;
         }
         else {
@@ -173,6 +177,21 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
             } else {
                 if (ImportUtilities.checkUri("bpmn", uri) && localName.equals("flowNodeRef")) {
                     m_bReadingFlowNodeRef = false;
+                    // The whole flow node id has been read. Known flow nodes are linked now. The
+                    // rest are stored, and the lane registers itself under its own field value.
+                    // Registering again under the same key only replaces the entry with this
+                    // same mapper.
+                    String strFlowNodeBpmnId = m_strFlowNodeRef;
+                    Object objFlowNodeMegaId = m_importEngine.getImportMap().getObjectMegaIdFromBpmnId(strFlowNodeBpmnId);
+
+                    if (objFlowNodeMegaId != null) {
+                        m_mgobjLane.getCollection("~vzUBMz2C9vL0[Participant.BPMN Element]").add(objFlowNodeMegaId);
+                    } else {
+                        // once loaded the flow node will be translated
+                        m_UnresolvedFlowNodes.add(strFlowNodeBpmnId);
+                        // register current id for the end of all jobs
+                        m_importEngine.getMapUnresolvedElements().put(m_mgobjLane.megaUnnamedField(), this);
+                    }
                 }
             }
         }
@@ -196,22 +215,11 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
             String strDocumentation = m_mgobjLane.getProp("~f10000000b20[X]") + new String(ch, start, length);
             m_mgobjLane.setProp("~f10000000b20[X]", strDocumentation);
         } else {
-            // Each characters call is taken as one whole flow node id. Known flow nodes are linked
-            // now. The rest are stored, and the lane registers itself under its own field value.
-            // Registering again under the same key only replaces the entry with this same mapper.
+            // SAX may split one flow node id across several calls, so the chunks are appended and
+            // the whole id is looked up when the flowNodeRef ends.
             if (m_bReadingFlowNodeRef) {
                 // handle reference to flow node
-                String strFlowNodeBpmnId = new String(ch, start, length);
-                Object objFlowNodeMegaId = m_importEngine.getImportMap().getObjectMegaIdFromBpmnId(strFlowNodeBpmnId);
-
-                if (objFlowNodeMegaId != null) {
-                    m_mgobjLane.getCollection("~vzUBMz2C9vL0[Participant.BPMN Element]").add(objFlowNodeMegaId);
-                } else {
-                    // once loaded the flow node will be translated
-                    m_UnresolvedFlowNodes.add(strFlowNodeBpmnId);
-                    // register current id for the end of all jobs
-                    m_importEngine.getMapUnresolvedElements().put(m_mgobjLane.megaUnnamedField(), this);
-                }
+                m_strFlowNodeRef += new String(ch, start, length);
             }
         }
     }
