@@ -61,6 +61,7 @@ public class ImportMapperDataObject implements ImportMapper, ImportUnresolvedEle
 		// dataObject create a content object which represent the resource behind
 		MegaCollection collContent = m_importEngine.getRoot().getCollection(Content.ID);
 		m_mgobjContent = collContent.create();
+		collContent.release();
 
 		// register so that data object references can find it
 		if (m_strBpmnDataObjectId != null && !m_strBpmnDataObjectId.isEmpty()) {
@@ -118,13 +119,13 @@ public class ImportMapperDataObject implements ImportMapper, ImportUnresolvedEle
 
 	@Override
 	public boolean resolve(HashMap<String, ImportUnresolvedElement> map) {
-		// Pending references are resolved before the Data Object count is checked. Otherwise a
-		// default Data Object would be created even though references are about to link to this
-		// Content.
+		// Pending references to this dataObject are resolved before the Data Object count is
+		// checked. Otherwise a default Data Object would be created even though references are
+		// about to link to this Content.
 		Iterator<?> iterUnresolved = map.entrySet().iterator();
 		while ( iterUnresolved.hasNext() ) {
 			Map.Entry entry = (Map.Entry) iterUnresolved.next();
-			if ( entry.getValue() instanceof ImportMapperDataObjectReference) {
+			if ( entry.getValue() instanceof ImportMapperDataObjectReference && m_strBpmnDataObjectId.equals(((ImportMapperDataObjectReference) entry.getValue()).m_strDataObjectRef)) {
 				// resolve pending data object references first
 				((ImportUnresolvedElement)entry.getValue()).resolve(map);
 			}
@@ -154,8 +155,8 @@ public class ImportMapperDataObject implements ImportMapper, ImportUnresolvedEle
 			// set owner
 			if (mgobjDataObject.getCollection("~6yUBY83C9fn0[BPMN Owned Element.Owner Element]").size() == 0 && m_mgProcessId != null) {
 				mgobjDataObject.getCollection("~6yUBY83C9fn0[BPMN Owned Element.Owner Element]").add(m_mgProcessId);
-				mgobjDataObject.release();
 			}
+			mgobjDataObject.release();
 		}
 		colDataObjects.release();
 		m_mgobjContent.release();

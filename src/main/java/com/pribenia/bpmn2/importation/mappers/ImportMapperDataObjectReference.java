@@ -21,7 +21,8 @@ import org.xml.sax.Attributes;
 public class ImportMapperDataObjectReference implements ImportMapper, ImportUnresolvedElement {
 
 	/**
-	 * Data Object created for this reference. It is released at the end of resolve().
+	 * Data Object created for this reference. It is released at the end of resolve(), or at the
+	 * end of the element when the reference is not pending.
 	 */
 	MegaObject m_mgobjDataObject;
 	boolean m_bReadingDocumentation;
@@ -112,6 +113,8 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 		boolean finished = false;
 		if (ImportUtilities.checkUri("bpmn", uri)) {
 			if (localName.equals("dataObjectReference")) {
+				if (!m_importEngine.getMapUnresolvedElements().containsValue(this))
+					m_mgobjDataObject.release();
 				finished = true;
 			}
 			else if (localName.equals("documentation")) {
@@ -133,8 +136,11 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 
 	@Override
 	public boolean resolve(HashMap<String, ImportUnresolvedElement> map) {
-		// ImportMapperDataObject.resolve() calls this for each pending reference. If dataObjectRef
-		// names no entry, the Data Object stays without Content, and true is still returned.
+		// ImportMapperDataObject.resolve() calls this for each pending reference to it, and a later
+		// call does nothing. If dataObjectRef names no entry, the Data Object stays without
+		// Content, and true is still returned.
+		if ( m_mgobjDataObject == null )
+			return true;
 		ImportMapperDataObject mgobjDataObject = (ImportMapperDataObject) map.get(m_strDataObjectRef);
 		if ( mgobjDataObject != null ) {
 			// connect to content
@@ -153,6 +159,7 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 			}
 		}
 		m_mgobjDataObject.release();
+		m_mgobjDataObject = null;
 		return true;
 	}
 	
