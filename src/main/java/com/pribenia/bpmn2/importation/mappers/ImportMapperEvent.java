@@ -199,9 +199,12 @@ public class ImportMapperEvent implements ImportMapper, ImportUnresolvedElement 
     @Override
     public boolean endElement(String uri, String localName, String qName) {
         boolean bLocalEnd = false;
-        // Any tag in arrayTagsEvents closes this mapper. The event object is not released here but
-        // in resolve.
+        // Any tag in arrayTagsEvents closes this mapper. The event object is released here, or in
+        // resolve when it waits there for its bounded activity.
         if (ImportUtilities.checkUri("bpmn", uri) && Arrays.asList(ImportConstants.arrayTagsEvents).contains(localName)) {
+            if (!m_importEngine.getMapUnresolvedElements().containsValue(this)) {
+                m_mgobjEvent.release();
+            }
             bLocalEnd = true;
         } else if (ImportUtilities.checkUri("bpmn", uri) && localName.equals("documentation")) {
             m_bReadingDocumentation = false;
@@ -242,7 +245,7 @@ public class ImportMapperEvent implements ImportMapper, ImportUnresolvedElement 
                 m_mgobjEvent.getCollection("~mU)OYZcJ9L70[Event.Bounded Activity]").add(oBoundedActivity);
             }
         }
-        // The event is released only here, after the deferred link.
+        // A queued event is released here, after the deferred link.
         m_mgobjEvent.release();
         return true;
     }

@@ -169,6 +169,10 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
         if (ImportUtilities.checkUri("bpmn", uri) && localName.equals("lane")) {
             // we are done with this lane
             m_importEngine.getImportContext().setProperty(ImportContext.PropertyId.PARENTLANEID, m_strParentLaneId);
+            // A lane that waits for resolve is released there.
+            if (!m_importEngine.getMapUnresolvedElements().containsValue(this)) {
+                m_mgobjLane.release();
+            }
             bLocalEnd = true;
         }
         else {
@@ -239,7 +243,7 @@ public class ImportMapperLane implements ImportMapper, ImportUnresolvedElement {
             }
 
         }
-        // The lane is released only here, after the deferred links.
+        // A queued lane is released here, after the deferred links.
         m_mgobjLane.release();
         return true;
     }

@@ -135,6 +135,9 @@ public class ImportMapperMessageFlow implements ImportMapper, ImportUnresolvedEl
 			bEnd = true;
 		else if (ImportUtilities.checkUri("bpmn", namespaceURI) && localName.equals("documentation"))
 			m_bReadingDocumentation = false;
+		// A flow that waits for resolve is released there.
+		if (bEnd && !m_importEngine.getMapUnresolvedElements().containsValue(this))
+			m_mgobjMessageFlow.release();
 
 		return bEnd;
 	}

@@ -126,6 +126,9 @@ public class ImportMapperParticipant implements ImportMapper, ImportUnresolvedEl
 			bEnd = true;
 		else if (ImportUtilities.checkUri("bpmn", namespaceURI) && localName.equals("documentation"))
 			m_bReadingDocumentation = false;
+		// A participant that waits for resolve is released there.
+		if (bEnd && !m_importEngine.getMapUnresolvedElements().containsValue(this))
+			m_mgobjParticipant.release();
 		return bEnd;
 	}
 	

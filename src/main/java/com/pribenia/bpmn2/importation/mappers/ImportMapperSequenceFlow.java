@@ -142,6 +142,10 @@ public class ImportMapperSequenceFlow implements ImportMapper, ImportUnresolvedE
 					m_mgobjSequenceFlow.setProp("~IqUiE9B5iCJ0[X]", m_strSequenceFlowName);
 				}
 			}
+			// A flow that waits for resolve() is released there.
+			if (!m_importEngine.getMapUnresolvedElements().containsValue(this)) {
+				m_mgobjSequenceFlow.release();
+			}
 			bEndCurrentElement = true;
 		}
 		// Are we at the end of 'documentation'.
@@ -208,8 +212,8 @@ public class ImportMapperSequenceFlow implements ImportMapper, ImportUnresolvedE
 			m_mgobjSequenceFlow.getCollection("~jqV6ztHL71M0[Sequence Flow.Successor]", new Object[0])
 					.add(m_importEngine.getImportMap().getObjectMegaIdFromBpmnId(m_strTargetRef));
 		}
-		// Released here rather than in endElement() because the flow object is still needed after
-		// its element has closed.
+		// A queued flow is released here rather than in endElement() because the flow object is
+		// still needed after its element has closed.
 		m_mgobjSequenceFlow.release();
 
 		// Always reports success, even when an end still cannot be found. In that case the link is
