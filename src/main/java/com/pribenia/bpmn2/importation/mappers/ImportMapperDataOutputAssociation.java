@@ -56,10 +56,12 @@ public class ImportMapperDataOutputAssociation implements ImportMapper, ImportUn
 		if (ImportUtilities.checkUri("bpmn", uri)) {
 			if (localName.equals("sourceRef")) {
 				m_bReadingSourceId = true;
+				strSourceRef = "";
 			}
 			// the TARGET id is mapped with bpmn id
 			else if (localName.equals("targetRef")) {
 				m_bReadingTargetId = true;
+				strTargetRef = "";
 			}
 		}
 	}
@@ -140,16 +142,16 @@ public class ImportMapperDataOutputAssociation implements ImportMapper, ImportUn
 	}
 
 	/**
-	 * Text is routed by which child element is open. Text outside sourceRef and targetRef is
-	 * ignored.
+	 * Text is routed by which child element is open, and its chunks are appended. Text outside
+	 * sourceRef and targetRef is ignored.
 	 */
 	public void characters(char[] ch, int start, int length) {
 		// find source or target Ref
 		String strId = new String(ch, start, length);
 		if (m_bReadingSourceId) {
-			strSourceRef = strId;
+			strSourceRef += strId;
 		} else if (m_bReadingTargetId) {
-			strTargetRef = strId;
+			strTargetRef += strId;
 		}
 	}
 
@@ -198,6 +200,8 @@ public class ImportMapperDataOutputAssociation implements ImportMapper, ImportUn
 				mgTarget.getCollection("~hJQqb7kB9TZ0[Data Object.Producer of Data Object]").add(mgSource);
 				m_importEngine.getImportMap().addMappingLinkInformation(m_strBpmnId, mgSource.getID(), mgTarget.getID());
 			}
+			mgSource.release();
+			mgTarget.release();
 			return true;
 		}
 	}
