@@ -138,6 +138,7 @@ public class ImportMapperDiagram implements ImportMapper {
 						mgobjProc.getCollection("~HIedE)fyADy0[Description]", new Object[0]).add(m_mgobjDiagram.getID());
 					}
 					else {
+						mgobjProc.release();
 						mgobjProc = m_importEngine.getRoot().getObjectFromID(m_importEngine.getImportMap().getObjectMegaIdFromBpmnId(m_importEngine.getDescribedProcessId()));
 						if (mgobjProc.exists()) {
 							mgobjProc.getCollection("~HIedE)fyADy0[Description]", new Object[0]).add(m_mgobjDiagram.getID());
@@ -154,7 +155,7 @@ public class ImportMapperDiagram implements ImportMapper {
 				if (mgobjProc.exists()) {
 					mgobjProc.getCollection("~HIedE)fyADy0[Description]", new Object[0]).add(m_mgobjDiagram.getID());
 				}
-
+				mgobjProc.release();
 			}
 			
 
@@ -182,9 +183,8 @@ public class ImportMapperDiagram implements ImportMapper {
 						curEnv.release();
 
 					}
-				
-					mgobjTemp.release();
-				}				
+				}
+				mgobjTemp.release();
 			}
 		}
 		else if(ImportUtilities.checkUri("bpmndi", uri) && localName.equals("BPMNLabel")) {
