@@ -383,6 +383,10 @@ public class ImportEngine
          {
             // Aborted by user...
          }
+         finally
+         {
+            inputSource.getByteStream().close();
+         }
 
          // Destroy progress bar
          if ( m_objProgressCtl != null )
@@ -390,6 +394,9 @@ public class ImportEngine
       }
       catch ( Exception ex )
       {
+         // Destroy progress bar
+         if ( m_objProgressCtl != null )
+            m_objProgressCtl.destroy();
          // Any failure from parser setup, file reading or a mapper is reported, then rethrown as
          // MegaException. It keeps the original stack trace and names the file.
          setReportingErrorMessage( "Error : BPMN file \"" + inFileName + "\", "
