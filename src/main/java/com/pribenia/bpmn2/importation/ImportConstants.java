@@ -62,7 +62,7 @@ public class ImportConstants {
 		
 	// Schema location
 	public static final String xmlSchemaLocation = "xsi:schemaLocation";
-		public static final String xmlSchemaLocationValue = "schemaLocation http://www.omg.org/spec/BPMN/20100524/MODEL schemas/BPMN20.xsd";
+		public static final String xmlSchemaLocationValue = "http://www.omg.org/spec/BPMN/20100524/MODEL schemas/BPMN20.xsd";
 		
 	// TargetNamespace
 	public static final String xmlTargetNamespace = "targetNamespace";
