@@ -262,8 +262,7 @@ public class ExportEngine {
 				
 				sCurrentObjectState = "Exporting " + oRootObj.getMetaClassName() + ": \"" + oRootObj.getName() + "\"...";
 				try{
-					// After an abort, elRoot stays null and nothing is mapped. The new, empty
-					// document is still written to sTargetPath.
+					// After an abort, elRoot stays null and nothing is mapped or written.
 					if (isProgressAborted() != true){
 						setProgressStatus(sCurrentObjectState);
 						elRoot = oRootObj.createMappedObject(doc);
@@ -286,6 +285,9 @@ public class ExportEngine {
 					// The root is registered before its children are walked, so a child that leads
 					// back to it does not export it again.
 					mapperObject.addExportedObject(oRootObj.getId(), elRoot);
+				}
+				if (elRoot == null){
+					continue;
 				}
 				exportChildren(oRootObj, elRoot);
 

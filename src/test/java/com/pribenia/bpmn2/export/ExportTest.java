@@ -241,6 +241,25 @@ class ExportTest extends Console {
 		return elements;
 	}
 
+	/** A progress control whose user has asked to abort. */
+	public static class Aborted {
+		public int GetControlStatus() {
+			return 2;
+		}
+
+		public boolean ReportEvent(String message, Object code) {
+			return true;
+		}
+	}
+
+	@Test
+	void anAbortedExportLeavesTheFilesThereAlone() throws Exception {
+		importOrder("SP");
+		Path earlier = Files.writeString(folder.resolve("\\Order_handling.bpmn"), "<earlier/>");
+		root.callMethod("~pKRQGr6bI5L8[BPMN2Export]", root.getSelection(SystemProcess.ID), false, folder + "/", "", folder + "/export.txt", new Aborted());
+		assertEquals("<earlier/>", Files.readString(earlier));
+	}
+
 	@Test
 	void zipHoldsTheExportedFiles() throws Exception {
 		importOrder("SP");
