@@ -41,9 +41,9 @@ public class ExportMethod {
 				ReportFilePath = root.currentEnvironment().getUserPath() + "\\BPMN2Export_"+ date.format(cal.getTime()) + ".txt";
 			}
 			else {
-				textFile.open(ReportFile);
 				ReportFilePath = ReportFile;
 			}
+			textFile.open(ReportFilePath);
 			formater.addSessionInfo("Report File", ReportFilePath);
 			// This is where you decide where information will be directed
 			report.registerReportingOutput(textFile);

@@ -241,6 +241,14 @@ class ExportTest extends Console {
 		return elements;
 	}
 
+	@Test
+	void anEmptyReportFileNameWritesTheReportUnderTheUserPath() throws Exception {
+		importOrder("SP");
+		root.callMethod("~pKRQGr6bI5L8[BPMN2Export]", root.getSelection(SystemProcess.ID), false, folder + "/", "", "", null);
+		File[] reports = folder.toFile().listFiles((dir, name) -> name.startsWith("\\BPMN2Export_"));
+		assertTrue(Files.readString(reports[0].toPath()).contains("MESSAGE Exporting System Process: \"Reorder\"......OK"));
+	}
+
 	/** A progress control whose user has asked to abort. */
 	public static class Aborted {
 		public int GetControlStatus() {
