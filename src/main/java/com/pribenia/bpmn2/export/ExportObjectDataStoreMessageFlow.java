@@ -50,7 +50,7 @@ public class ExportObjectDataStoreMessageFlow implements IExportObject{
 		Element sibling = null;
 		NodeList ioSpecWrapper = 
 				oppositeObj.getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "ioSpecification");
-		if (ioSpecWrapper.getLength() > 0){
+		if (ioSpecWrapper.getLength() > 0 && ioSpecWrapper.item(0).getParentNode() == oppositeObj){
 			ioSpecification = (Element)ioSpecWrapper.item(0);
 		} else {
 			ioSpecification = 
@@ -80,7 +80,9 @@ public class ExportObjectDataStoreMessageFlow implements IExportObject{
 				dataInputElem.setPrefix("bpmn");
 				dataInputElem.setAttribute("id", msgId);
 				dataInputElem.setIdAttribute("id", true);
-				ioSpecification.appendChild(dataInputElem);
+				// Data inputs come before data outputs and the input and output sets.
+				Node next = ioSpecification.getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataOutput").item(0);
+				ioSpecification.insertBefore(dataInputElem, next != null ? next : ioSpecification.getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "inputSet").item(0));
 			}
 			Element dataInputAssocElem = 
 				oppositeObj.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataInputAssociation");
@@ -112,7 +114,7 @@ public class ExportObjectDataStoreMessageFlow implements IExportObject{
 				dataOutputElem.setPrefix("bpmn");
 				dataOutputElem.setAttribute("id", msgId);
 				dataOutputElem.setIdAttribute("id", true);
-				ioSpecification.appendChild(dataOutputElem);
+				ioSpecification.insertBefore(dataOutputElem, ioSpecification.getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "inputSet").item(0));
 			}
 			Element dataOutputAssocElem = 
 				oppositeObj.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataOutputAssociation");
