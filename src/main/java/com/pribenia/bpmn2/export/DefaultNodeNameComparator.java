@@ -1,21 +1,23 @@
 package com.pribenia.bpmn2.export;
 
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 import org.w3c.dom.Node;
 
 /**
  * Sibling order: topTags names first, by their position in the list; then other names
  * alphabetically; bottomTags names last, by position. Every node needs a non-null local name, or
- * contains throws NullPointerException.
+ * the comparison throws NullPointerException.
  */
 class DefaultNodeNameComparator implements Comparator<Node> {
 	
 	/**
-	 * Position in this string is the rank, so BPMNShape sorts before participant.
+	 * Position in this list is the rank, so BPMNShape sorts before participant.
 	 */
-	private final String topTags = "laneSet BPMNShape participant ioSpecification dataOutputAssociation dataInputAssociation";
-	private final String bottomTags = "dataObject dataObjectReference textAnnotation association BPMNEdge";
+	private final List<String> topTags = Arrays.asList("laneSet", "BPMNShape", "participant", "ioSpecification", "dataInputAssociation", "dataOutputAssociation");
+	private final List<String> bottomTags = Arrays.asList("dataObject", "dataObjectReference", "textAnnotation", "association", "BPMNEdge");
 
 	@Override
 	public int compare(Node o1, Node o2) {

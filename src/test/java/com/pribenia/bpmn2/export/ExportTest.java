@@ -35,6 +35,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 class ExportTest extends Console {
@@ -182,13 +183,19 @@ class ExportTest extends Console {
 		MegaObject toReorder = archive.getCollection("~sSsPXacD9z50[Message Flow Element.Sent Message Flow]").create();
 		toReorder.getCollection("~kSsP7dcD95B0[Message Flow.Target Element]").add(named(root, SystemProcess.ID, "Reorder"));
 		toReorder.getCollection("~6yUBY83C9fn0[BPMN Owned Element.Owner Element]").add(named(root, SystemProcess.ID, "Order handling"));
+		MegaObject fromReorder = archive.getCollection("~jSsP7dcD91B0[Message Flow Element.Received Message Flow]").create();
+		fromReorder.getCollection("~rSsPXacD9v50[Message Flow.Source Element]").add(named(root, SystemProcess.ID, "Reorder"));
+		fromReorder.getCollection("~6yUBY83C9fn0[BPMN Owned Element.Owner Element]").add(named(root, SystemProcess.ID, "Order handling"));
 		named(root, Task.ID, "Buy goods").getCollection("~GIQqS9kB9Hc0[Data Object Element.Data Object Used]").add(named(root, DataObject.ID, "Order"));
 		export(root.getSelection(SystemProcess.ID), false, "");
 		Document order = exported("Order_handling.bpmn");
 		Element ioSpecification = elements(element(order, "serviceTask", "Ship goods"), MODEL, "ioSpecification").get(0);
 		assertEquals(List.of("dataInput", "dataInput", "inputSet", "outputSet"), elements(ioSpecification, MODEL, "*").stream().map(Element::getLocalName).toList());
 		Element reorder = element(order, "subProcess", "Reorder");
-		assertEquals(reorder, byId(order, "Din-" + id(order, "dataStore", "Archive") + "REF-" + reorder.getAttribute("id")).getParentNode().getParentNode());
+		String fromArchive = "Din-" + id(order, "dataStore", "Archive") + "REF-" + reorder.getAttribute("id");
+		assertEquals(reorder, byId(order, fromArchive).getParentNode().getParentNode());
+		Element toArchive = byId(order, "Dout-" + reorder.getAttribute("id") + "-" + id(order, "dataStore", "Archive") + "REF-Assoc");
+		assertEquals(Node.DOCUMENT_POSITION_FOLLOWING, byId(order, fromArchive + "-Assoc").compareDocumentPosition(toArchive));
 		String dataObject = id(order, "dataObject", "Order");
 		assertEquals(dataObject, element(order, "dataObjectReference", "Order").getAttribute("dataObjectRef"));
 		String reference = dataObject + "REF";
