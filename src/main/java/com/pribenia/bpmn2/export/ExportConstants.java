@@ -64,7 +64,7 @@ public class ExportConstants {
 	public static final String xmlNamespaceModel = "xmlns:bpmn";
 	public static final String xmlNamespaceModelValue = "http://www.omg.org/spec/BPMN/20100524/MODEL";
 	public static final String xmlSchemaLocation = "xsi:schemaLocation";
-	public static final String xmlSchemaLocationValue = "schemaLocation http://www.omg.org/spec/BPMN/20100524/MODEL schemas/BPMN20.xsd";
+	public static final String xmlSchemaLocationValue = "http://www.omg.org/spec/BPMN/20100524/MODEL schemas/BPMN20.xsd";
 	/**
 	 * In BPMN 2.0, targetNamespace, exporter and exporterVersion are attributes of the definitions
 	 * root element.
