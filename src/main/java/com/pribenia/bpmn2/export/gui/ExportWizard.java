@@ -246,8 +246,8 @@ public class ExportWizard implements MegaPropertyPageStandard.PageConnectionPoin
 		}
 		else if (strMessage.equals("END"))
 		{
-			progressControl.destroy();
 			progressControl.status("");
+			progressControl.destroy();
 		}
 		else if (strMessage.equals("ERROR"))
 		{
@@ -276,8 +276,6 @@ public class ExportWizard implements MegaPropertyPageStandard.PageConnectionPoin
 		{
 			int value = Integer.valueOf(lCode.toString());
 			progressControl.incrementRange(value);
-			// Each INCREMENT advances value + 1 steps; INCREMENT 2 advances 3.
-			progressControl.incrementRange(1);
 		}
 		else
 		{
