@@ -319,8 +319,12 @@ public class ExportEngine {
 				
 				XMLSerializer serial = new XMLSerializer(fileOutStream, format);
 				DOMSerializer domSerial = serial.asDOMSerializer();
-				domSerial.serialize(doc);
-				fileOutStream.close();
+				try{
+					domSerial.serialize(doc);
+				}
+				finally{
+					fileOutStream.close();
+				}
 
 				if (!(pZipFileName==null || pZipFileName.equals(""))){
 					//add file to zip file

@@ -156,17 +156,23 @@ public class ExportUtilities
 		// Only the file name becomes the entry name, so folders are dropped. A second file with
 		// the same name in one archive makes putNextEntry throw a ZipException.
 		ZipEntry entry = new ZipEntry(file.getName());
-		out.putNextEntry(entry);		
-		byte[] buffer = new byte[1024];
-		int len;
-		// Copy data from input stream to the zip entry
-		while ((len = input.read(buffer)) >= 0) 
+		try
 		{
-			out.write(buffer, 0, len);
+			out.putNextEntry(entry);		
+			byte[] buffer = new byte[1024];
+			int len;
+			// Copy data from input stream to the zip entry
+			while ((len = input.read(buffer)) >= 0) 
+			{
+				out.write(buffer, 0, len);
+			}
+			// Close the current ZIP entry
+			out.closeEntry();
 		}
-		// Close the current ZIP entry
-		out.closeEntry();
-		input.close(); // Close input file
+		finally
+		{
+			input.close(); // Close input file
+		}
 	}
 	/**
 	 * Returns a newly generated identifier in its string form.
