@@ -20,6 +20,7 @@ import com.pribenia.bpmn2.export.idabs.Task;
 import com.pribenia.modeling.api.MegaCollection;
 import com.pribenia.modeling.api.MegaObject;
 import com.pribenia.modeling.api.MegaRoot;
+import com.pribenia.modeling.api.jni.MegaDrawingProxy;
 
 import java.io.File;
 import java.io.IOException;
@@ -246,6 +247,24 @@ class ExportTest extends Console {
 		Element read = edge(order, elements(element(order, "serviceTask", "Ship goods"), MODEL, "dataInputAssociation").get(0).getAttribute("id"));
 		assertEquals(List.of("620,300", "560,230", "486,230"), waypoints(read));
 		edge(order, elements(element(order, "userTask", "Check order"), MODEL, "dataOutputAssociation").get(0).getAttribute("id"));
+	}
+
+	@Test
+	void aSubProcessDiagramJoinsANoteToItsElement() throws Exception {
+		importOrder("SP");
+		MegaObject buyGoods = named(root, Task.ID, "Buy goods");
+		MegaObject note = buyGoods.getCollection("~(Vq4OhHF9jI0[Element with Note.Note]").create();
+		MegaObject diagram = root.getCollection("~KekPCSs3ie10[Diagram]").create();
+		diagram.setProp("~PekPCSs3ii10[X]", "BPMNSYSPROC");
+		named(root, SystemProcess.ID, "Reorder").getCollection("~gtbpWvSHx410[System Process.Description]").add(diagram);
+		MegaDrawingProxy drawing = new MegaDrawingProxy(diagram);
+		drawing.megaObjectInsert(note);
+		drawing.megaObjectInsert(buyGoods);
+		export(root.getSelection(SystemProcess.ID), false, "");
+		Document order = exported("Order_handling.bpmn");
+		String task = id(order, "task", "Buy goods");
+		Element association = edge(order, "Assoc-MegaId-" + note.getProp("~H20000000550[_HexaIdAbs]") + "-" + task);
+		assertTrue(association.getAttribute("targetElement").startsWith(task + "-"), association.getAttribute("targetElement"));
 	}
 
 	static List<Element> elements(Element parent, String namespace, String tag) {
