@@ -82,7 +82,7 @@ class ExportObjectRoot implements IExportObject {
 	}
 
 	@Override
-	public Object createMappedObjectPropertyValue(Element arg0, String arg1, Object arg2)
+	public Object createMappedObjectPropertyValue(Element object, String propertyName, Object value)
 			 {
 		return null;
 	}
@@ -110,13 +110,13 @@ class ExportObjectRoot implements IExportObject {
 	}
 
 	@Override
-	public List<IExportObject> getObjectsByMappingAssociationEnd(String arg0) 
+	public List<IExportObject> getObjectsByMappingAssociationEnd(String associationEndName) 
 			 {
 		List<IExportObject> result = new ArrayList<IExportObject>();
 		MegaObject bpmnFlowElement = null;
 		
 		// Only the "process" end has children; any other name gives an empty list.
-		if(arg0.equals("process")) {
+		if(associationEndName.equals("process")) {
 			result.add(new ExportObjectProcess(bpmnProcess));
 		}
 		return result;
@@ -128,7 +128,7 @@ class ExportObjectRoot implements IExportObject {
 	}
 
 	@Override
-	public String getPropertyValue(String arg0) {
+	public String getPropertyValue(String propertyName) {
 		return null;
 	}
 	

@@ -58,7 +58,7 @@ public class ExportObjectSequenceFlow implements IExportObject {
 	}
 
 	@Override
-	public Object createMappedObjectPropertyValue(Element arg0, String arg1, Object arg2)
+	public Object createMappedObjectPropertyValue(Element object, String propertyName, Object value)
 			 {		
 		return null;
 	}
@@ -89,7 +89,7 @@ public class ExportObjectSequenceFlow implements IExportObject {
 	}
 
 	@Override
-	public List<IExportObject> getObjectsByMappingAssociationEnd(String arg0) 
+	public List<IExportObject> getObjectsByMappingAssociationEnd(String associationEndName) 
 			 {		
 		return null;
 	}
@@ -100,7 +100,7 @@ public class ExportObjectSequenceFlow implements IExportObject {
 	}
 
 	@Override
-	public String getPropertyValue(String arg0) {
+	public String getPropertyValue(String propertyName) {
 		return null;
 	}
 	

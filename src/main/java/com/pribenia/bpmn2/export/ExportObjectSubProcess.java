@@ -57,7 +57,7 @@ public class ExportObjectSubProcess implements IExportObject {
 	}
 
 	@Override
-	public Object createMappedObjectPropertyValue(Element arg0, String arg1, Object arg2)
+	public Object createMappedObjectPropertyValue(Element object, String propertyName, Object value)
 			 {		
 		return null;
 	}
@@ -114,26 +114,26 @@ public class ExportObjectSubProcess implements IExportObject {
 	}
 
 	@Override
-	public List<IExportObject> getObjectsByMappingAssociationEnd(String arg0) 
+	public List<IExportObject> getObjectsByMappingAssociationEnd(String associationEndName) 
 			 {
 		List<IExportObject> result = new ArrayList<IExportObject>();
 		MegaObject bpmnFlowElement = null;
 
 		// Association names outside the branches below give an empty list.
-		if (arg0.equals("~(Vq4OhHF9jI0[Element with Note.Note]")) {
-			for (Iterator iterator = subProcess.getCollection(arg0, new Object[0]).iterator(); iterator.hasNext();) {
+		if (associationEndName.equals("~(Vq4OhHF9jI0[Element with Note.Note]")) {
+			for (Iterator iterator = subProcess.getCollection(associationEndName, new Object[0]).iterator(); iterator.hasNext();) {
 				MegaObject bpmnArtifact = (MegaObject) iterator.next();
 				result.add(new ExportObjectNote(bpmnArtifact));
 			}
-		}else if (arg0.equals("~vZqt8X(C8Ho0[System Process.Owned Task]") || arg0.equals("~btpE28rzyOE0[Organizational Process.Owned Operation]") || arg0.equals("~iE8hRsA48rD0[Functional Process.Owned Functional Activity]")) {
-			for (Iterator iterator = subProcess.getCollection(arg0, new Object[0]).iterator(); iterator.hasNext();) {
+		}else if (associationEndName.equals("~vZqt8X(C8Ho0[System Process.Owned Task]") || associationEndName.equals("~btpE28rzyOE0[Organizational Process.Owned Operation]") || associationEndName.equals("~iE8hRsA48rD0[Functional Process.Owned Functional Activity]")) {
+			for (Iterator iterator = subProcess.getCollection(associationEndName, new Object[0]).iterator(); iterator.hasNext();) {
 				bpmnFlowElement = (MegaObject) iterator.next();
 				result.add(new ExportObjectActivity(bpmnFlowElement));
 			}
-		} else if (arg0.equals("~DyIHNMaPze10[System Process.Owned System Process]") || arg0.equals("~QzUBSC3C9Dt0[Organizational Process.Owned Organizational Process]") || arg0.equals("~rzUBEN3C9fz0[Functional Process.Owned Functional Process]") || 
-				arg0.equals("~mP89K9KH9zv0[Business Process.Functional Process]") || arg0.equals("~6R65VIXKpG10[Business Process.Organizational Process]") || 
-				arg0.equals("~qVMZFyutyS40[Business Process.System Process]") || arg0.equals("~8l)gvmQ9pKE0[Business Process.Component]")) {
-			for (Iterator iterator = subProcess.getCollection(arg0, new Object[0]).iterator(); iterator.hasNext();) {
+		} else if (associationEndName.equals("~DyIHNMaPze10[System Process.Owned System Process]") || associationEndName.equals("~QzUBSC3C9Dt0[Organizational Process.Owned Organizational Process]") || associationEndName.equals("~rzUBEN3C9fz0[Functional Process.Owned Functional Process]") || 
+				associationEndName.equals("~mP89K9KH9zv0[Business Process.Functional Process]") || associationEndName.equals("~6R65VIXKpG10[Business Process.Organizational Process]") || 
+				associationEndName.equals("~qVMZFyutyS40[Business Process.System Process]") || associationEndName.equals("~8l)gvmQ9pKE0[Business Process.Component]")) {
+			for (Iterator iterator = subProcess.getCollection(associationEndName, new Object[0]).iterator(); iterator.hasNext();) {
 				// This local shadows the field, so inside the loop subProcess is the child, not
 				// this object.
 				MegaObject subProcess = (MegaObject) iterator.next();
@@ -145,8 +145,8 @@ public class ExportObjectSubProcess implements IExportObject {
 					result.add(new ExportObjectSubProcess(subProcess));
 				}
 			}
-		} else if (arg0.equals("~7yUBY83C9jn0[BPMN Process.Owned Element]")) {
-			for (Iterator iterator = subProcess.getCollection(arg0, new Object[0]).iterator(); iterator.hasNext();) {
+		} else if (associationEndName.equals("~7yUBY83C9jn0[BPMN Process.Owned Element]")) {
+			for (Iterator iterator = subProcess.getCollection(associationEndName, new Object[0]).iterator(); iterator.hasNext();) {
 				MegaObject bpmnElement = (MegaObject) iterator.next();
 				// Owned elements are dispatched on their class; classes not listed here are
 				// skipped.
@@ -173,11 +173,11 @@ public class ExportObjectSubProcess implements IExportObject {
 					}
 				}
 			}
-		} else if (arg0.equals("~gtbpWvSHx410[System Process.Description]") ||
-				arg0.equals("~jsUi3DB5i0T2[Organizational Process.Description]") ||
-				arg0.equals("~5y4veGl58Pb0[Functional Process.Description]") ||
-				arg0.equals("~Zk)gumQ9p4C0[Business Process.Description]") ) {
-			for (Iterator iterator = subProcess.getCollection(arg0, new Object[0]).iterator(); iterator.hasNext();) {
+		} else if (associationEndName.equals("~gtbpWvSHx410[System Process.Description]") ||
+				associationEndName.equals("~jsUi3DB5i0T2[Organizational Process.Description]") ||
+				associationEndName.equals("~5y4veGl58Pb0[Functional Process.Description]") ||
+				associationEndName.equals("~Zk)gumQ9p4C0[Business Process.Description]") ) {
+			for (Iterator iterator = subProcess.getCollection(associationEndName, new Object[0]).iterator(); iterator.hasNext();) {
 			  MegaObject information = (MegaObject) iterator.next();
 			  String type = information.getProp("~PekPCSs3ii10[X]");
 			  if (type.equals("BPMNSYSPROC") ) {
@@ -200,7 +200,7 @@ public class ExportObjectSubProcess implements IExportObject {
 	}
 
 	@Override
-	public String getPropertyValue(String arg0) {		
+	public String getPropertyValue(String propertyName) {		
 		return null;
 	}
     
