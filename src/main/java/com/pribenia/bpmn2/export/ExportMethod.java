@@ -25,7 +25,7 @@ public class ExportMethod {
 		return 6;
 	}
 
-	public void InvokeOnRoot(MegaRoot root, MegaCollection pInputCollect,boolean pIsSubProcessClass, String pOutputDir, String pZipFileName, String ReportFile,MegaCOMObject megaControlComponent) throws IOException {
+	public void InvokeOnRoot(MegaRoot root, MegaCollection pInputCollect,boolean pIsSubProcessAsCalledProcess, String pOutputDir, String pZipFileName, String ReportFile,MegaCOMObject megaControlComponent) throws IOException {
 		String ReportFilePath = "";
 		ErrorLogFormater formater = new ErrorLogFormater();
 		formater.openSession(root);
@@ -52,7 +52,7 @@ public class ExportMethod {
 			// The engine reports through static methods, so this must run before exportObject.
 			ExportEngine.setReporting(report);
 			exportEng.setControlComponent(megaControlComponent);
-			exportEng.exportObject(pInputCollect,pIsSubProcessClass, pOutputDir, pZipFileName);
+			exportEng.exportObject(pInputCollect,pIsSubProcessAsCalledProcess, pOutputDir, pZipFileName);
 		} finally {
 			// Runs even when export throws, so the report file and the error-log session are
 			// always closed.

@@ -210,7 +210,7 @@ public class ExportObjectSubProcess implements IExportObject {
 	 */
 	private void completeXmlSubProcessDefinition(Element result) {
 		Element ioSpec = null;
-		String sataObjectId = null;
+		String dataObjectId = null;
 		String din = null;
 		String dout = null;
 		
@@ -227,10 +227,10 @@ public class ExportObjectSubProcess implements IExportObject {
 		// Create <dataInputAssociation> for used <dataObject> to the Subprocess
 		for (Iterator iterator = subProcess.getCollection("~GIQqS9kB9Hc0[Data Object Element.Data Object Used]", new Object[0]).iterator(); iterator.hasNext();) {
 			MegaObject bpmnArtifact = (MegaObject) iterator.next();
-			sataObjectId = "MegaId-" + bpmnArtifact.getProp("~H20000000550[_HexaIdAbs]") + "REF";
-			// Example: artifact _HexaIdAbs ABC in subprocess MegaId-XYZ gives sataObjectId
+			dataObjectId = "MegaId-" + bpmnArtifact.getProp("~H20000000550[_HexaIdAbs]") + "REF";
+			// Example: artifact _HexaIdAbs ABC in subprocess MegaId-XYZ gives dataObjectId
 			// MegaId-ABCREF and din Din-MegaId-ABCREF-MegaId-XYZ; the association id adds -Assoc.
-			din = "Din-" + sataObjectId + "-" + getId();
+			din = "Din-" + dataObjectId + "-" + getId();
 			String dinShare = din;
 			// Create a <dataInput> linked to the Subprocess 
 			if (ioSpec != null) {
@@ -249,7 +249,7 @@ public class ExportObjectSubProcess implements IExportObject {
 			
 			Element sourceRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "sourceRef");
 			sourceRef.setPrefix("bpmn");
-			sourceRef.setTextContent(sataObjectId);
+			sourceRef.setTextContent(dataObjectId);
 			dataInputAss.appendChild(sourceRef);
 			
 			Element targetRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "targetRef");
@@ -264,10 +264,10 @@ public class ExportObjectSubProcess implements IExportObject {
 		// Create <dataOutputAssociation> for produced <dataObject> to the Subprocess
 		for (Iterator iterator = subProcess.getCollection("~iJQqb7kB9XZ0[Data Object Element.Produced Data Object]", new Object[0]).iterator(); iterator.hasNext();) {
 			MegaObject bpmnArtifact = (MegaObject) iterator.next();
-			sataObjectId = "MegaId-" + bpmnArtifact.getProp("~H20000000550[_HexaIdAbs]") + "REF";
+			dataObjectId = "MegaId-" + bpmnArtifact.getProp("~H20000000550[_HexaIdAbs]") + "REF";
 			// Outputs put the subprocess id first, e.g. Dout-MegaId-XYZ-MegaId-ABCREF, so a data
 			// object both used and produced gets distinct input and output ids.
-			dout = "Dout-" + getId() + "-" +  sataObjectId ;
+			dout = "Dout-" + getId() + "-" +  dataObjectId ;
 			String doutShare = dout;
 			// Create a <dataOutput> linked to the Subprocess 
 			if (ioSpec != null) {
@@ -292,7 +292,7 @@ public class ExportObjectSubProcess implements IExportObject {
 			
 			Element targetRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "targetRef");
 			targetRef.setPrefix("bpmn");
-			targetRef.setTextContent(sataObjectId);
+			targetRef.setTextContent(dataObjectId);
 			dataOutputAss.appendChild(targetRef);
 			result.appendChild(dataOutputAss);
 		}

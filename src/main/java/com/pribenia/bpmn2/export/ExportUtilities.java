@@ -179,8 +179,8 @@ public class ExportUtilities
 	 */
 	public static String generateHexaIdAbs(MegaRoot holder)
 	{
-		MegaToolkit localMegaToolkit = holder.currentEnvironment().toolkit();
-		return localMegaToolkit.getStringFromID(localMegaToolkit.generateID());
+		MegaToolkit megaToolkit = holder.currentEnvironment().toolkit();
+		return megaToolkit.getStringFromID(megaToolkit.generateID());
 	}
 	
 	public static void completeDocumentation(Element element, MegaObject megaObject)

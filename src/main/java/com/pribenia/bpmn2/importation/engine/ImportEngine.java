@@ -348,12 +348,12 @@ public class ImportEngine
          // Create unresolved object
          m_mapUnresolvedElements = new HashMap<String, ImportUnresolvedElement>();
 
-         ImportMapperXMLDocument objCleaningMapper = new ImportMapperXMLDocument(
+         ImportMapperXMLDocument objDocumentMapper = new ImportMapperXMLDocument(
                this );
          m_stckImportMappersContext = new Stack<ImportMapper>();
          // Every SAX callback peeks this stack without checking it, so it must hold a mapper while
          // events remain.
-         m_stckImportMappersContext.add( objCleaningMapper );
+         m_stckImportMappersContext.add( objDocumentMapper );
 
          // Create handler & parser
          SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -103,10 +103,10 @@ public class ImportMap
    {
       // A new MappedLink is built on each call, so a repeated id replaces the whole source/target
       // pair.
-      MappedLink objRet = new MappedLink();
-      objRet.mgidSource = inMgidSource;
-      objRet.mgidTarget = inMgidTarget;
-      m_mapLink.put( inBpmnId, objRet );
+      MappedLink objLink = new MappedLink();
+      objLink.mgidSource = inMgidSource;
+      objLink.mgidTarget = inMgidTarget;
+      m_mapLink.put( inBpmnId, objLink );
    }
 
 }

@@ -32,8 +32,8 @@ public class ImportMapperCallActivity implements ImportMapper, ImportUnresolvedE
 	String m_CalledElement;
 	String m_BpmnId;
 
-	public ImportMapperCallActivity(ImportEngine importeProcess) {
-		m_importEngine = importeProcess;
+	public ImportMapperCallActivity(ImportEngine importEngine) {
+		m_importEngine = importEngine;
 	}
 
 	public ImportMapper startElement(String strUri, String strLocalName, String strName, Attributes i_attributes) throws MegaException {
@@ -143,8 +143,8 @@ public class ImportMapperCallActivity implements ImportMapper, ImportUnresolvedE
 			String comment = m_mgobjCallActivity.getProp("~f10000000b20[X]") + new String(a_ch, start, length);
 			m_mgobjCallActivity.setProp("~f10000000b20[X]", comment);
 		} else if (m_bReadingLoopCondition) {
-			String analysisTable = m_mgobjCallActivity.getProp("~M8MN1tbZB160[X]") + new String(a_ch, start, length);
-			m_mgobjCallActivity.setProp("~M8MN1tbZB160[X]", analysisTable);
+			String loopCondition = m_mgobjCallActivity.getProp("~M8MN1tbZB160[X]") + new String(a_ch, start, length);
+			m_mgobjCallActivity.setProp("~M8MN1tbZB160[X]", loopCondition);
 		}
 	}
 

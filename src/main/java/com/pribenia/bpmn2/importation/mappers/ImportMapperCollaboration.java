@@ -17,7 +17,7 @@ import org.xml.sax.Attributes;
 public class ImportMapperCollaboration implements ImportMapper {
 	ImportEngine m_importEngine;
 	int m_nbParticipantRefProc;
-	String m_ParticipantBpmnId;
+	String m_ParticipantProcessRef;
 	String m_BpmnId;
 
 	public ImportMapperCollaboration(ImportEngine importEngine) {
@@ -39,7 +39,7 @@ public class ImportMapperCollaboration implements ImportMapper {
 			if (i_attributes.getValue("processRef") != null) {
 				m_nbParticipantRefProc++;
 				if (m_nbParticipantRefProc == 1)
-					m_ParticipantBpmnId = i_attributes.getValue("processRef");
+					m_ParticipantProcessRef = i_attributes.getValue("processRef");
 			}
 			
 		} else if ((ImportUtilities.checkUri("bpmn", p_strUri)) && (p_strLocalName.equals("textAnnotation"))) {
@@ -78,7 +78,7 @@ public class ImportMapperCollaboration implements ImportMapper {
 			} else if (m_nbParticipantRefProc == 1) {
 				// With exactly one referencing participant, its BPMN processRef is passed on as
 				// is.
-				m_importEngine.setDescribedProcessId(m_ParticipantBpmnId);
+				m_importEngine.setDescribedProcessId(m_ParticipantProcessRef);
 			}
 
 			bEndElement = true;

@@ -66,13 +66,13 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 		if ( m_strDataObjectRef != null && !m_strDataObjectRef.isEmpty() ) {
 			// The entry stored under dataObjectRef must be an ImportMapperDataObject, or this cast
 			// fails. It is found here only when the dataObject element was read earlier.
-			ImportMapperDataObject mgobjDataObject = (ImportMapperDataObject) m_importEngine.getMapUnresolvedElements().get(m_strDataObjectRef);
-			if ( mgobjDataObject != null ) {
+			ImportMapperDataObject mapperDataObject = (ImportMapperDataObject) m_importEngine.getMapUnresolvedElements().get(m_strDataObjectRef);
+			if ( mapperDataObject != null ) {
 				// connect to content
 				MegaCollection colContents = m_mgobjDataObject.getCollection("~J90kGezH9bX1[Data Object.Content]");
-				colContents.add(mgobjDataObject.m_mgobjContent.getID());
+				colContents.add(mapperDataObject.m_mgobjContent.getID());
 				// attribute collection
-				if (mgobjDataObject.m_strIsCollection != null && mgobjDataObject.m_strIsCollection.equals("true")) {
+				if (mapperDataObject.m_strIsCollection != null && mapperDataObject.m_strIsCollection.equals("true")) {
 					// Same rule as ImportMapperDataObject: only the exact value "true" gives Y,
 					// anything else gives N.
 					m_mgobjDataObject.setProp("~wPAYaj81EfQO[X]", "Y");
@@ -81,8 +81,8 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 					m_mgobjDataObject.setProp("~wPAYaj81EfQO[X]", "N");	
 				}
 				// attribute data Objectname
-				if ( mgobjDataObject.m_strDataObjectName != null && !mgobjDataObject.m_strDataObjectName.isEmpty() )
-					m_mgobjDataObject.setProp("~Z20000000D60[Short Name]", mgobjDataObject.m_strDataObjectName);
+				if ( mapperDataObject.m_strDataObjectName != null && !mapperDataObject.m_strDataObjectName.isEmpty() )
+					m_mgobjDataObject.setProp("~Z20000000D60[Short Name]", mapperDataObject.m_strDataObjectName);
 			}
 			else {
 				// The dataObject has not been read yet. This reference waits in the unresolved map
@@ -141,16 +141,16 @@ public class ImportMapperDataObjectReference implements ImportMapper, ImportUnre
 		// Content, and true is still returned.
 		if ( m_mgobjDataObject == null )
 			return true;
-		ImportMapperDataObject mgobjDataObject = (ImportMapperDataObject) map.get(m_strDataObjectRef);
-		if ( mgobjDataObject != null ) {
+		ImportMapperDataObject mapperDataObject = (ImportMapperDataObject) map.get(m_strDataObjectRef);
+		if ( mapperDataObject != null ) {
 			// connect to content
 			MegaCollection colContents = m_mgobjDataObject.getCollection("~J90kGezH9bX1[Data Object.Content]");
-			colContents.add(mgobjDataObject.m_mgobjContent.getID());
+			colContents.add(mapperDataObject.m_mgobjContent.getID());
 			// attribute data Objectname
-			if ( mgobjDataObject.m_strDataObjectName != null && !mgobjDataObject.m_strDataObjectName.isEmpty() )
-				m_mgobjDataObject.setProp("~Z20000000D60[Short Name]", mgobjDataObject.m_strDataObjectName);
+			if ( mapperDataObject.m_strDataObjectName != null && !mapperDataObject.m_strDataObjectName.isEmpty() )
+				m_mgobjDataObject.setProp("~Z20000000D60[Short Name]", mapperDataObject.m_strDataObjectName);
 			// the dataObject is a collection
-			if (mgobjDataObject.m_strIsCollection != null && mgobjDataObject.m_strIsCollection.equals("true")){
+			if (mapperDataObject.m_strIsCollection != null && mapperDataObject.m_strIsCollection.equals("true")){
 				m_mgobjDataObject.setProp("~wPAYaj81EfQO[X]", "Y");
 			}
 			// the dataObject is not a collection

@@ -102,9 +102,9 @@ public class ImportMapperDataStoreReference implements ImportMapper, ImportUnres
 			// The entry under dataStoreRef must be an ImportMapperDataStore for this cast. The
 			// name is set only when it is non-empty, and a repeated resolve sets the same value
 			// again. True is returned even when nothing matched.
-			ImportMapperDataStore mgobjDataStore = (ImportMapperDataStore) map.get(m_strDataStoreRef);
-			if ( mgobjDataStore != null && mgobjDataStore.m_strBpmnDataStoreName != null && !mgobjDataStore.m_strBpmnDataStoreName.isEmpty() ) {
-				m_mgobjDataStore.setProp("~Z20000000D60[Short Name]", mgobjDataStore.m_strBpmnDataStoreName);
+			ImportMapperDataStore mapperDataStore = (ImportMapperDataStore) map.get(m_strDataStoreRef);
+			if ( mapperDataStore != null && mapperDataStore.m_strBpmnDataStoreName != null && !mapperDataStore.m_strBpmnDataStoreName.isEmpty() ) {
+				m_mgobjDataStore.setProp("~Z20000000D60[Short Name]", mapperDataStore.m_strBpmnDataStoreName);
 			}
 		}
 		return true;

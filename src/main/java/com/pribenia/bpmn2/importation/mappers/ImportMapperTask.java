@@ -91,7 +91,7 @@ public class ImportMapperTask implements ImportMapper {
 	 */
 	public void initialize(String uri, String localName, String tagName, Attributes atts) {
 		// ---------------- NAME ----------------//
-		String taskWay = atts.getValue("name");
+		String strName = atts.getValue("name");
 		m_strBpmnTaskId = atts.getValue("id");
 
 		String ownerProcessId = m_importEngine.getImportContext().getProperty(ImportContext.PropertyId.PROCESSID);
@@ -151,8 +151,8 @@ public class ImportMapperTask implements ImportMapper {
 		}
 
 		// Set the name if we have a value.
-		if (taskWay != null) {
-			m_mgobjTask.setProp("~Z20000000D60[Short Name]", taskWay);
+		if (strName != null) {
+			m_mgobjTask.setProp("~Z20000000D60[Short Name]", strName);
 		}
 
 		// Set the isCompensation attribute.
