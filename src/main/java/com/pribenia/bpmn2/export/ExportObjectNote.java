@@ -74,9 +74,7 @@ public class ExportObjectNote implements IExportObject {
   }
   
   public String getName() {
-    String name = "";
-    name = this.note.getProp("~Z20000000D60[Short Name]");
-    return name;
+    return this.note.getProp("~Z20000000D60[Short Name]");
   }
   
   public List<IExportObject> getObjectsByMappingAssociationEnd(String tokenizedAssociationEnd) {

@@ -113,7 +113,6 @@ class ExportObjectRoot implements IExportObject {
 	public List<IExportObject> getObjectsByMappingAssociationEnd(String associationEndName) 
 			 {
 		List<IExportObject> result = new ArrayList<IExportObject>();
-		MegaObject bpmnFlowElement = null;
 		
 		// Only the "process" end has children; any other name gives an empty list.
 		if(associationEndName.equals("process")) {

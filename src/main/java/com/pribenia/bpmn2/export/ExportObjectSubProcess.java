@@ -231,7 +231,6 @@ public class ExportObjectSubProcess implements IExportObject {
 			// Example: artifact _HexaIdAbs ABC in subprocess MegaId-XYZ gives dataObjectId
 			// MegaId-ABCREF and din Din-MegaId-ABCREF-MegaId-XYZ; the association id adds -Assoc.
 			din = "Din-" + dataObjectId + "-" + getId();
-			String dinShare = din;
 			// Create a <dataInput> linked to the Subprocess 
 			if (ioSpec != null) {
 				Element dataInput  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataInput");
@@ -244,7 +243,7 @@ public class ExportObjectSubProcess implements IExportObject {
 			// Create an <dataInputAssociation> linking <dataInput> and <dataObject>. 
 			Element dataInputAss  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataInputAssociation");
 			dataInputAss.setPrefix("bpmn");
-			dataInputAss.setAttribute("id", dinShare + "-" + "Assoc");
+			dataInputAss.setAttribute("id", din + "-" + "Assoc");
 			dataInputAss.setIdAttribute("id", true);
 			
 			Element sourceRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "sourceRef");
@@ -255,7 +254,7 @@ public class ExportObjectSubProcess implements IExportObject {
 			Element targetRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "targetRef");
 			targetRef.setPrefix("bpmn");
 			// The input association runs from the data object id to the dataInput id.
-			targetRef.setTextContent(dinShare);
+			targetRef.setTextContent(din);
 			dataInputAss.appendChild(targetRef);
 			result.appendChild(dataInputAss);
 			 
@@ -268,12 +267,11 @@ public class ExportObjectSubProcess implements IExportObject {
 			// Outputs put the subprocess id first, e.g. Dout-MegaId-XYZ-MegaId-ABCREF, so a data
 			// object both used and produced gets distinct input and output ids.
 			dout = "Dout-" + getId() + "-" +  dataObjectId ;
-			String doutShare = dout;
 			// Create a <dataOutput> linked to the Subprocess 
 			if (ioSpec != null) {
 				Element dataOutput  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataOutput");
 				dataOutput.setPrefix("bpmn");
-				dataOutput.setAttribute("id", doutShare);
+				dataOutput.setAttribute("id", dout);
 				dataOutput.setIdAttribute("id", true);
 				ioSpec.appendChild(dataOutput);
 			}
@@ -281,13 +279,13 @@ public class ExportObjectSubProcess implements IExportObject {
 			// Create a <dataOutputAssociation> linking <dataOutput> and <dataObject>. 
 			Element dataOutputAss  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataOutputAssociation");
 			dataOutputAss.setPrefix("bpmn");
-			dataOutputAss.setAttribute("id", doutShare + "-" + "Assoc");
+			dataOutputAss.setAttribute("id", dout + "-" + "Assoc");
 			dataOutputAss.setIdAttribute("id", true);
 			
 			Element sourceRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "sourceRef");
 			sourceRef.setPrefix("bpmn");
 			// Direction is reversed from inputs: from the dataOutput id to the data object id.
-			sourceRef.setTextContent(doutShare);
+			sourceRef.setTextContent(dout);
 			dataOutputAss.appendChild(sourceRef);
 			
 			Element targetRef  = result.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "targetRef");

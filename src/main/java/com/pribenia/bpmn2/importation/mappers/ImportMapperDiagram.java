@@ -85,7 +85,6 @@ public class ImportMapperDiagram implements ImportMapper {
 	public void initialize(String uri, String localName, String qName,
 			Attributes attributes) {
 		String diagramShortName;
-		MegaObject mgObjNature = null;
 		// Any process type other than FP or OP gets BPMNSYSPROC.
 		if(m_importEngine.getProcessType().equals("FP"))
 			createDiagram(m_importEngine.getRoot(), "BPMNFUNPROC");
@@ -331,8 +330,6 @@ public class ImportMapperDiagram implements ImportMapper {
 		// 1st point
 		drwLinePoints.setAbscissa(0, coordinates.get(0).m_x * SCALING_FACTOR);
 		drwLinePoints.setOrdinate(0, coordinates.get(0).m_y * SCALING_FACTOR);
-		Object mgIdTwin = null;
-		Object mgiIdLinkOcc = null;
 		int n=0;
 		ListIterator<Coordinate> it =  coordinates.listIterator(0);
 		while(it.hasNext()) {

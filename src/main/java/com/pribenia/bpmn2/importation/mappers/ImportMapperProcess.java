@@ -179,8 +179,6 @@ public class ImportMapperProcess implements ImportMapper {
 	 * @param attributes XML Attributes of element
 	 */
 	public void initialize(String namespaceURI, String localName, String qName, Attributes attributes) {
-		Object strId = null;
-		
 		//Get id
     	String strBPMNId = attributes.getValue("id");
     	
