@@ -26,7 +26,7 @@ public class ExportDOMUtilities extends DOMUtil {
 				sortChildNodes(n, inverseOrder, level - 1, comparator);
 				// Text with at most one character after trimming is not re-appended, so it ends up
 				// before the sorted children.
-				if (!(n instanceof Text) || (n instanceof Text && ((Text) n).getTextContent().trim().length() > 1))
+				if (!(n instanceof Text) || (n instanceof Text && n.getTextContent().trim().length() > 1))
 					saveChildList.add(n);
 			}	
 			

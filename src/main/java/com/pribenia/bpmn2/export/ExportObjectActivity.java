@@ -128,7 +128,7 @@ public class ExportObjectActivity implements IExportObject {
 			it = this.task.getCollection(associationEndId).iterator();
 			while (it.hasNext())
 			{
-				MegaObject note = (MegaObject) it.next();
+				MegaObject note = it.next();
 				neighbours.add(new ExportObjectNote(note));
 			}
 		}

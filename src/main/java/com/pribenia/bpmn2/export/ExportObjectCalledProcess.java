@@ -127,7 +127,7 @@ public class ExportObjectCalledProcess implements IExportObject {
 			it = this.calledProcess.getCollection(associationEndId).iterator();
 			while (it.hasNext())
 			{
-				MegaObject note = (MegaObject) it.next();
+				MegaObject note = it.next();
 				neighbours.add(new ExportObjectNote(note));
 			}
 		}

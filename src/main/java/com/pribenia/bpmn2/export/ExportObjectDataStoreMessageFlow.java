@@ -24,8 +24,8 @@ public class ExportObjectDataStoreMessageFlow implements IExportObject{
 	
 	public ExportObjectDataStoreMessageFlow(MegaObject messageFlow){
 		this.messageFlow = messageFlow;
-		MegaObject source = (MegaObject)this.messageFlow.getCollection("~rSsPXacD9v50[Message Flow.Source Element]").get(1);
-		MegaObject target = (MegaObject)this.messageFlow.getCollection("~kSsP7dcD95B0[Message Flow.Target Element]").get(1);
+		MegaObject source = this.messageFlow.getCollection("~rSsPXacD9v50[Message Flow.Source Element]").get(1);
+		MegaObject target = this.messageFlow.getCollection("~kSsP7dcD95B0[Message Flow.Target Element]").get(1);
 		// A data store as source means the other element reads from it (dataInput true). If
 		// neither end is a data store, dataStore and oppositeObject stay null.
 		if (source.getType("").getClassObject().sameID(DataStore.ID)){
@@ -44,7 +44,7 @@ public class ExportObjectDataStoreMessageFlow implements IExportObject{
 		// The opposite element must already be in the document with its id marked as an ID
 		// attribute, or getElementById returns null.
 		String objectId = ExportUtilities.getObjectXmlId(oppositeObject);
-		Element oppositeObj = (Element) context.getOwnerDocument().getElementById(objectId);
+		Element oppositeObj = context.getOwnerDocument().getElementById(objectId);
 		Element ioSpecification = null;
 		boolean activityModified = false;
 		Element sibling = null;

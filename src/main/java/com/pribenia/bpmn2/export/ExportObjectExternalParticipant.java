@@ -120,7 +120,7 @@ public class ExportObjectExternalParticipant implements IExportObject {
 			// Add External Participant Note
 			for (Iterator<MegaObject> i = this.participant.getCollection(associationEnd, new Object[0]).iterator();
 					i.hasNext();) {
-				mp = (MegaObject) i.next();
+				mp = i.next();
 				objectsByMAE.add(new ExportObjectNote(mp));
 			}
 		}

@@ -170,7 +170,7 @@ public class ImportMapperMessageFlow implements ImportMapper, ImportUnresolvedEl
 			String strDescription = "";
 			//add MegaProperty
 			//start concatenate string name 
-			strDescription = (String)m_mgobjMessageFlow.getProp("~f10000000b20[X]") + new String(ch, start, length);
+			strDescription = m_mgobjMessageFlow.getProp("~f10000000b20[X]") + new String(ch, start, length);
 			m_mgobjMessageFlow.setProp("~f10000000b20[X]", strDescription);
 		}
 	}

@@ -146,7 +146,7 @@ public class ImportMapperParticipant implements ImportMapper, ImportUnresolvedEl
 			String strDescription = "";
 			//add MegaProperty
 			//start concatenate string name 
-			strDescription = (String)m_mgobjParticipant.getProp("~f10000000b20[X]") + new String(ch, start, length);
+			strDescription = m_mgobjParticipant.getProp("~f10000000b20[X]") + new String(ch, start, length);
 			m_mgobjParticipant.setProp("~f10000000b20[X]", strDescription);
 		}
 	}

@@ -349,13 +349,13 @@ public class ImportMapperProcess implements ImportMapper {
 		if(m_bReadingDocumentation == true)	{
 			String strDescription = "";
 			//start concatenate string name 
-			strDescription = (String)m_mgobjProcess.getProp("~f10000000b20[X]") + new String(ch, start, length);
+			strDescription = m_mgobjProcess.getProp("~f10000000b20[X]") + new String(ch, start, length);
 			m_mgobjProcess.setProp("~f10000000b20[X]", strDescription);
 		}
 		else if(m_bReadingLoopCondition == true)	{
 			String strFormalExpression = "";
 			//start concatenate string name 
-			strFormalExpression = (String)m_mgobjProcess.getProp("~M8MN1tbZB160[X]") + new String(ch, start, length);
+			strFormalExpression = m_mgobjProcess.getProp("~M8MN1tbZB160[X]") + new String(ch, start, length);
 			m_mgobjProcess.setProp("~M8MN1tbZB160[X]", strFormalExpression);
 		}
 	}

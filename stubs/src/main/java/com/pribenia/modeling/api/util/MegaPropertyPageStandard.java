@@ -101,7 +101,7 @@ public class MegaPropertyPageStandard extends MegaPropertyPage {
 				continue;
 			}
 			if (!answer.isEmpty() && !(value instanceof MegaCollection)) {
-				wizard.properties.put(id, value instanceof Boolean ? (Object) Boolean.valueOf(answer) : answer);
+				wizard.properties.put(id, value instanceof Boolean ? Boolean.valueOf(answer) : answer);
 			}
 			return true;
 		}
