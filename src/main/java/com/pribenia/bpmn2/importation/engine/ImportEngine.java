@@ -182,7 +182,7 @@ public class ImportEngine
       private long                m_lFileSize;
       private MegaProgressControl m_objProgressCtl;
       /**
-       * Matches the 100.0 multiplier in manageProgress, so the gauge runs from 0 to 100.
+       * The gauge runs from 0 to this size, and manageProgress scales the share read to it.
        */
       private static final int    PROGRESSSIZE = 100;
 
@@ -239,7 +239,7 @@ public class ImportEngine
       {
          // Compute percentage
          final int iPercentage = Double.valueOf(
-               Double.valueOf( m_iTotalNbReadChar ) / m_lFileSize * ( 100.0 ) )
+               Double.valueOf( m_iTotalNbReadChar ) / m_lFileSize * PROGRESSSIZE )
                .intValue();
          // Update progress bar
          m_objProgressCtl.setGauge( iPercentage );
