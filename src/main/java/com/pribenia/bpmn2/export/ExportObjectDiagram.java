@@ -81,27 +81,27 @@ public class ExportObjectDiagram implements IExportObject {
 	}
 
 	/**
-	 * document is the semantic process element. Its id becomes the plane's bpmnElement. The owner
+	 * parent is the semantic process element. Its id becomes the plane's bpmnElement. The owner
 	 * document must already contain a definitions element in the BPMN model namespace, and only
 	 * the first one is used.
 	 */
 	@Override
-	public Element createMappedObject(Node document) {
+	public Element createMappedObject(Node parent) {
 		// get definitions element ref			
-		Element definitions = (Element) document.getOwnerDocument().getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "definitions").item(0);
+		Element definitions = (Element) parent.getOwnerDocument().getElementsByTagNameNS("http://www.omg.org/spec/BPMN/20100524/MODEL", "definitions").item(0);
 
 		// create BPMN Diagram Element
-		Element bpmnDiagram = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNDiagram");
+		Element bpmnDiagram = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNDiagram");
 		bpmnDiagram.setPrefix("bpmndi");
 		bpmnDiagram.setAttribute("name",getName());
 		bpmnDiagram.setAttribute("id", getId());
 		// The diagram id is registered as an XML ID so getElementById can find it.
 		bpmnDiagram.setIdAttribute("id", true);
 		
-		String parentXmlId = ((Element)document).getAttribute("id");
+		String parentXmlId = ((Element)parent).getAttribute("id");
 								
 		// create BPMN Plane Element
-		Element bpmnPlane = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNPlane");
+		Element bpmnPlane = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNPlane");
 		bpmnPlane.setPrefix("bpmndi");
 		bpmnPlane.setAttribute("bpmnElement", parentXmlId);
 		
@@ -133,13 +133,13 @@ public class ExportObjectDiagram implements IExportObject {
 				String objectXmlId = getObjectXmlId(drawingObject.repositoryObject());
 				// Shapes whose semantic element was not exported are skipped, so no bpmnElement
 				// points to a missing id.
-				if(isXmlIdExists(objectXmlId, document.getOwnerDocument()) == false) {
+				if(isXmlIdExists(objectXmlId, parent.getOwnerDocument()) == false) {
 					continue;
 				}
 				
 				boolean bCreateInnerProcessDiagram = false;
 				
-				Element bpmnShape = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNShape");
+				Element bpmnShape = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNShape");
 				bpmnShape.setPrefix("bpmndi");
 				// Shape ids are the element id plus "-Shape". Edge sourceElement/targetElement
 				// values are built with the same suffix, so both places must change together.
@@ -167,7 +167,7 @@ public class ExportObjectDiagram implements IExportObject {
 					bCreateInnerProcessDiagram = true;
 				}	
 													
-				Element bpmnBound = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DC","Bounds");
+				Element bpmnBound = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DC","Bounds");
 				bpmnBound.setPrefix("dc");
 				// Drawing coordinates are divided by 15 with integer division, so remainders are
 				// dropped. For example, left 1507 gives x 100.
@@ -209,11 +209,11 @@ public class ExportObjectDiagram implements IExportObject {
 					objectXmlId = getLinkXmlId(drawingObject);
 				
 				
-				if(isXmlIdExists(objectXmlId, document.getOwnerDocument()) == false) {
+				if(isXmlIdExists(objectXmlId, parent.getOwnerDocument()) == false) {
 					continue;
 				}
 				
-				Element bpmnEdge = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNEdge");
+				Element bpmnEdge = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNEdge");
 				bpmnEdge.setPrefix("bpmndi");
 				// The edge id is freshly generated and not derived from the element, so it differs
 				// between exports.
@@ -238,7 +238,7 @@ public class ExportObjectDiagram implements IExportObject {
 						int iX = points.abscissa(i);
 						int iY = points.ordinate(i);
 	
-						Element bpmnWaypoint = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DI","waypoint");
+						Element bpmnWaypoint = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DI","waypoint");
 						bpmnWaypoint.setPrefix("di");
 						bpmnWaypoint.setAttribute("x", String.valueOf(iX/15));
 						bpmnWaypoint.setAttribute("y", String.valueOf(iY/15));
@@ -257,11 +257,11 @@ public class ExportObjectDiagram implements IExportObject {
 				
 				String objectXmlId = getLinkXmlId(drawingLink);
 				
-				if(isXmlIdExists(objectXmlId, document.getOwnerDocument()) == false) {
+				if(isXmlIdExists(objectXmlId, parent.getOwnerDocument()) == false) {
 					continue;
 				}
 				
-				Element bpmnEdge = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNEdge");
+				Element bpmnEdge = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/BPMN/20100524/DI","BPMNEdge");
 				bpmnEdge.setPrefix("bpmndi");
 				bpmnEdge.setAttribute("id",  "MegaId-" +ExportUtilities.generateHexaIdAbs(diagram.getRoot()));
 				bpmnEdge.setAttribute("sourceElement",  getObjectXmlId(drawingLink.directDrawingObject().repositoryObject()) + "-Shape");
@@ -274,7 +274,7 @@ public class ExportObjectDiagram implements IExportObject {
 					int iX = points.abscissa(i);
 					int iY = points.ordinate(i);
 
-					Element bpmnWaypoint = document.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DI","waypoint");
+					Element bpmnWaypoint = parent.getOwnerDocument().createElementNS("http://www.omg.org/spec/DD/20100524/DI","waypoint");
 					bpmnWaypoint.setPrefix("di");
 					bpmnWaypoint.setAttribute("x", String.valueOf(iX/15));
 					bpmnWaypoint.setAttribute("y", String.valueOf(iY/15));
